@@ -1,0 +1,5 @@
+interface Callback
+{
+
+	void onSelect( int index );
+}

@@ -1,0 +1,181 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Entry point. The constructor loads the images once into static fields, and every screen draws
+ * from those fields.
+ */
+public class MainMidlet extends MIDlet {
+
+
+    protected Display display = null;
+    
+    
+    public static  Image updateImage=null;
+    public static  Image rightButtonImage=null;
+    public static  Image bottomBarImage=null;
+    public static  Image logoImage=null;
+    public static  Image notSelectedImage=null;
+    public static  Image selectedImage=null;
+    public static  Image downwardButtonImage=null;
+    public static  Image innerBackgroundImage=null;
+    public static  Image topBarImage=null;
+    public static Image innerBackgroundImage1=null;
+    
+    
+    
+    public static CricketCanvas dataStore;
+    public static String mobileNumber="";
+    public String appVersion="";
+    public int index;
+
+    protected AdCanvas currentScreen = null;
+
+    public static ExitCanvas netManager;
+	public static boolean paused = false;
+    public static boolean isActive = true;
+    public UpdateCanvas mainScreen = null;
+
+
+    public static String primaryIp="";
+    public static String advIp="";
+    public static String operator="";
+    public static String pageSize = "";
+    public static String extraProperty  ="";
+
+    public MainMidlet()
+	{
+        // connection settings come from the application descriptor
+        mobileNumber = getAppProperty("mobno");
+        appVersion = getAppProperty("MIDlet-Version");
+        primaryIp=getAppProperty("PrimaryIP");
+        advIp=getAppProperty("AdvIP");
+        operator=getAppProperty("Operator");
+        pageSize = getAppProperty("pagesize");
+        
+         // Loads run in order inside one try. If one image fails, the later fields stay null and
+         // the constructor still finishes.
+         try {
+         	Image.createImage("/red.png");
+         	Image.createImage("/grey.png");
+         	
+         	
+			
+			
+			updateImage=Image.createImage("/update.png");
+			
+			rightButtonImage=Image.createImage("/rightbutton.png");
+			bottomBarImage=Image.createImage("/bottombar.png");
+			logoImage=Image.createImage("/logo1.png");
+			Image.createImage("/logo2.png");
+			
+			selectedImage=Image.createImage("/selected.png");
+			notSelectedImage=Image.createImage("/notselected.png");
+			downwardButtonImage=Image.createImage("/downwardbtn_bg_img.png");
+			innerBackgroundImage=Image.createImage("/inner_bg.png");
+			innerBackgroundImage1=Image.createImage("/inner_bg1.png");
+			Image.createImage("/selected_img.png");
+			topBarImage=Image.createImage("/top_bar.png");
+			
+			
+	
+		} catch (Exception e) {
+			
+		}
+		 netManager=new ExitCanvas(this);;
+    }
+
+    public void startApp() {
+        display = Display.getDisplay(this);
+        mainScreen = new UpdateCanvas(this);
+           // The version check runs on its own thread, so startApp returns without waiting on the
+           // network.
+           checkVersion();
+
+    }
+
+ 
+
+	
+    public final void showMatchList() {
+
+        // currentScreen keeps the AdCanvas, but the splash set just below is what ends up on the
+        // display.
+        currentScreen = new AdCanvas(display, mainScreen.getMidlet(), 1);
+        display.setCurrent(currentScreen);
+        SplashCanvas s=new SplashCanvas();
+		display.setCurrent(s);
+		s.init(mainScreen.getMidlet());
+
+
+    }
+
+
+
+    private void checkVersion() {
+
+        Thread t = new Thread() {
+            private final MainMidlet midlet;
+
+            {
+                // Captures the enclosing MainMidlet so run() can reach its screens and fields.
+                midlet = MainMidlet.this;
+            }
+
+            public final void run() {
+                HttpUtil h = new HttpUtil();
+
+               
+
+                // Every part comes from the descriptor. A missing property makes getAppProperty
+                // return null, and concatenation writes it into the URL as the text "null".
+                String url = primaryIp+"/cricketapp/checkversion.asp?mobno="
+                        + mobileNumber
+                        + "&version="
+                       + midlet.appVersion
+                        + "&operator="
+                       + operator;
+                
+                // If fetchText returns null, neither branch runs and no screen is set.
+                String result = h.fetchText(url);
+
+               
+
+                // "N" means no update; otherwise the text after '#' is the update message
+                if (result != null) {
+                    // Only a trimmed "N" or "n" skips the update screen. Any other reply is
+                    // treated as an update message.
+                    if (result.trim().equals("N") || result.trim().equals("n")) {
+                        midlet.showMatchList();
+                    } else {
+
+
+                        String hide = result.substring(0, result.indexOf("#"));
+                        // For a reply of "X#New version ready", the message shown is "New version
+                        // ready".
+                        midlet.mainScreen.setMessage(result.substring(result.indexOf("#") + 1));
+                        midlet.display.setCurrent(midlet.mainScreen);
+                    }
+
+                }
+            }
+        };
+        try {
+            t.start();
+        } catch (Exception e) {
+        }
+    }
+
+
+
+    public void pauseApp() {
+
+    }
+
+    public void destroyApp(boolean unconditional) {
+        notifyDestroyed();
+    }
+
+
+}

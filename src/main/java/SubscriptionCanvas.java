@@ -1,0 +1,165 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+public final class SubscriptionCanvas extends Canvas
+{
+
+	public SubscriptionCanvas( MainMidlet midlet, int mode, String text )
+	{
+		scrolled=false;
+	
+		setFullScreenMode( true );
+		this.midlet = midlet;
+		this.mode = mode;
+		planInfo = text;
+
+		try
+		{
+			price = planInfo.substring( planInfo.indexOf("Rs"), planInfo.length() - 1 );
+			planName = planInfo.substring( 0, planInfo.indexOf("(Charge") );
+		}
+		catch( Exception e )
+		{
+		}
+
+		label1 = "you are not subscribed for";
+		label2 = planName;
+		label3 = "you will be charged "+ price;
+		label4 = "Do you want to subscribe?";
+
+		label1W = Font.getDefaultFont().stringWidth( label1 );
+		label2W = Font.getDefaultFont().stringWidth( label2 );
+		label3W = Font.getDefaultFont().stringWidth( label3 );
+		label4W = Font.getDefaultFont().stringWidth( label4 );
+		itemW = maxOfFour( label1W, label2W, label3W, label4W ) + 20;
+	}
+
+	protected final void paint( Graphics g )
+	{
+		g.drawImage( MainMidlet.innerBackgroundImage, 0, 0, Graphics.TOP|Graphics.LEFT );
+
+		g.drawImage( MainMidlet.bottomBarImage, 0, getHeight() - MainMidlet.bottomBarImage.getHeight(),Graphics.TOP|Graphics.LEFT );
+
+		g.setColor( 0, 0, 0 );
+		g.setFont( Font.getFont( 64, 1, 0 ) );
+		g.drawString( "Yes", 12, getHeight() - 20, Graphics.TOP|Graphics.LEFT );
+		g.drawString( "No", getWidth() - 15, getHeight() - 20, 24 );
+
+		g.translate( -scrollX, 0 );
+		g.setColor( 255, 255, 255 );
+		g.setFont( Font.getDefaultFont() );
+		g.drawString( label1, 10, 25, Graphics.TOP|Graphics.LEFT );
+		g.drawString( label2, 10, 55, Graphics.TOP|Graphics.LEFT );
+		g.drawString( label3, 10, 85, Graphics.TOP|Graphics.LEFT );
+		g.drawString( label4, 10, 115, Graphics.TOP|Graphics.LEFT );
+	}
+
+	private static int maxOfFour( int a, int b, int c, int d )
+	{
+		if( a > b )
+		if( a > c )
+			if( a > d )
+				return a;
+			else
+				return d;
+		else if( c > d )
+			return c;
+		else
+			return d;
+		else if( b > c )
+		if( b > d )
+			return b;
+		else if( c > d )
+			return c;
+		else
+			return d;
+		else if( c > d )
+			return c;
+		else
+			return d;
+	}
+
+	protected final void keyPressed( int keyCode )
+	{
+		switch( keyCode  )
+		{
+			case -7: // SF2
+				midlet.currentScreen.closed = true;
+
+				midlet.currentScreen.setState( 1 );
+
+				MainMidlet.dataStore.showSeriesList();
+
+				SplashCanvas splashCanvas = new SplashCanvas();
+				splashCanvas.init( midlet );
+
+				midlet.display.setCurrent( splashCanvas );
+				break;
+
+			case -6: // SF1
+				CricketCanvas cs;
+				String search;
+				if( mode == 0 && CricketCanvas.stepBack )
+				{
+					cs = MainMidlet.dataStore;
+					search = planInfo;
+				}
+				else
+				{
+					cs = MainMidlet.dataStore;
+					search = null;
+				}
+
+				cs.searchText = search;
+
+				splashCanvas = new SplashCanvas();
+				splashCanvas.init( midlet );
+
+				midlet.display.setCurrent( splashCanvas );
+
+				Thread t = new Thread( MainMidlet.dataStore );
+				t.start();
+
+				break;
+		}
+
+		if ( 5 == getGameAction(keyCode) )
+		{
+			if( !scrolled )
+			{
+				scrollX= itemW - getWidth();
+				scrolled=true;
+			}
+
+			repaint();
+		}
+
+		if ( 2 == getGameAction( keyCode ) )
+		{
+			if( scrolled )
+				{
+				scrollX= 0;
+				scrolled=false;
+				}
+			repaint();
+		}
+	}
+
+	private MainMidlet midlet;
+	private int mode;
+	private String planInfo;
+	private String planName;
+	private String price;
+	private String label1;
+	private String label2;
+	private String label3;
+	private String label4;
+	private int scrollX = 0;
+	private boolean scrolled = false;
+	private int itemW;
+	private int label1W;
+	private int label2W;
+	private int label3W;
+	private int label4W;
+}
