@@ -15,6 +15,9 @@ final class AdCanvas
 	MainMidlet midlet = null;
 	private Command exitCommand = null;
 	protected int state = 0;
+	int displayMode = 0;
+	boolean returning = false;
+	boolean closed = false;
 
 	private Image placeholderImage = null; 
 
@@ -42,6 +45,17 @@ final class AdCanvas
 		startLoad(state);
 
 	} 
+
+	public final void setState(int state)
+	{
+		this.state = state;
+	}
+
+	// the menu depth is kept in midlet.index
+	public final void setLevel(int level)
+	{
+		midlet.index = level;
+	}
 
 	protected final void startLoad(int stateId)
 	{

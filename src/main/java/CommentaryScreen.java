@@ -166,7 +166,7 @@ final class CommentaryScreen extends Canvas implements Runnable {
     	try
     	{
     		// Network access happens here, off the paint path.
-    		pending = CricketCanvas.feed.engine.fetchCommentary();
+    		pending = CricketCanvas.feed.engine.getCommentary();
     		if (pending != null) 
     		{
     			

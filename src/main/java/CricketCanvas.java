@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Ticker;
  * Main canvas. run() dispatches on menuIndex and requestType: 0 fetches a series, match or billing
  * response, 1 starts polling the selected match, 2 loads a series schedule.
  */
-final class CricketCanvas extends Canvas implements MatchSelectionListener, CommandListener, Runnable {
+final class CricketCanvas extends Canvas implements Callback, CommandListener, Runnable {
   private int offsetX = 0;
   
   private int offsetY = 0;
@@ -550,6 +550,7 @@ final class CricketCanvas extends Canvas implements MatchSelectionListener, Comm
    * Rebuilds the series screen from the seriesList of the last T1 response without a new request.
    */
   protected final void showSeriesList() {
+    this.loadOnRun = true;
     this.listScreen = new LiveScoreCanvas("Select Series", this.display, this.midlet, true);
     this.listScreen.clearItems();
     for (int i = 0; i < this.seriesList.size(); i++)
@@ -689,7 +690,7 @@ final class CricketCanvas extends Canvas implements MatchSelectionListener, Comm
   }
   
   public final void resumeMatch() {
-    this.matchView.resume();
+    this.matchView.showMenu();
   }
   
   /**

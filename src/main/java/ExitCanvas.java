@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Exit confirmation: Yes destroys the app, No returns to the match list.
+ * Exit confirmation: Yes destroys the app, No returns to the series list.
  */
 public final class ExitCanvas extends Canvas {
 
@@ -36,7 +36,7 @@ public final class ExitCanvas extends Canvas {
         if (type == -6) {
            midlet.destroyApp(true);
         }else if(type == -7) {
-        	 MainMidlet.dataStore.showMatchList();
+        	 MainMidlet.dataStore.showSeriesList();
         }
     }
 

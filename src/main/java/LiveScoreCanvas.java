@@ -484,7 +484,7 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
                     break;
                 }
                 if (this.screenName.equals("Cricket Update") && !this.fromLive) {
-                    MainMidlet.dataStore.clearItems();
+                    MainMidlet.dataStore.listScreen.clearItems();
                     break;
                 }
                 // This reloads the top-level list by running the data store with request type 0

@@ -200,7 +200,7 @@ public final class MatchMenu implements Callback, CommandListener, Runnable
  	if(state == 1)
   	{
 		String match;
-		  if((match = controller.engine.fetchMatchSummary()) != null )
+		  if((match = controller.engine.getMatchDetail()) != null )
 		  {
 		  	 // All three tags must be present, or the error screen is shown.
 		  	 if((match.indexOf("<TICK>") != -1) && (match.indexOf("<T>") != -1) && (match.indexOf("<F>") != -1))

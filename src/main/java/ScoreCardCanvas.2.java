@@ -434,7 +434,7 @@ final class ScoreCardCanvas extends Canvas implements Runnable {
 
 	public final void run() {
 		String feed = extractBetween("<DATA>", "</DATA>",
-				CricketCanvas.feed.dataSource.load(inningsIndex));
+				CricketCanvas.feed.engine.getFullBowling(inningsIndex));
 		if (inningsIndex != 1) {
 			teamName = extractBetween("<T1>", "<P1>", feed);
 

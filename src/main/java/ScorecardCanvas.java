@@ -243,7 +243,7 @@ final class ScorecardCanvas extends Canvas implements Runnable, CommandListener
         {
             // This key code returns to the previous screen before game actions are checked.
             case -7:
-                MainMidlet.dataStore.goBack();
+                MainMidlet.dataStore.resumeMatch();
                 break;
         }
 
@@ -285,7 +285,7 @@ final class ScorecardCanvas extends Canvas implements Runnable, CommandListener
          {
              // Runs on the background thread. A null reply is treated the same as an exception:
              // the status text changes and loaded stays false.
-             String rawData = CricketCanvas.feed.engine.fetchData();
+             String rawData = CricketCanvas.feed.engine.getInningsSummary();
 
              if (rawData != null)
              {

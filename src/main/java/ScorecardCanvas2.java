@@ -342,7 +342,7 @@ final  class ScorecardCanvas2 extends Canvas implements Runnable {
          // Execution continues past the switch, so the game-action checks below still run for this
          // code.
          case -7:
-             MainMidlet.dataStore.goBack();
+             MainMidlet.dataStore.resumeMatch();
                break;
 
     }
@@ -417,7 +417,7 @@ final  class ScorecardCanvas2 extends Canvas implements Runnable {
     	
     	try	{
     		
-    		message = CricketCanvas.feed.source.fetchScorecard(this.inningsIndex);
+    		message = CricketCanvas.feed.engine.getFullScore(this.inningsIndex);
     		
     		if(message!=null){
     			

@@ -89,12 +89,12 @@ public final class SubscriptionCanvas extends Canvas
 
 				midlet.currentScreen.setState( 1 );
 
-				MainMidlet.dataStore.showSeriesList();
-
 				SplashCanvas splashCanvas = new SplashCanvas();
 				splashCanvas.init( midlet );
 
 				midlet.display.setCurrent( splashCanvas );
+
+				MainMidlet.dataStore.showSeriesList();
 				break;
 
 			case -6: // SF1
