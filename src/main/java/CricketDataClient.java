@@ -110,7 +110,7 @@ public final class CricketDataClient
 	
 	public final synchronized String getCommentary()
 	{
-		String url = "http://203.0.113.10/cricketscroller/commentry.aspx?matchid=" + matchId +
+		String url = MainMidlet.commentaryIp + "/cricketscroller/commentry.aspx?matchid=" + matchId +
 		             "&pagesize=" + MainMidlet.pageSize ;
 		try
 		{

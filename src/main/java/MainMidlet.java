@@ -40,6 +40,7 @@ public class MainMidlet extends MIDlet {
 
     public static String primaryIp="";
     public static String advIp="";
+    public static String commentaryIp="";
     public static String operator="";
     public static String pageSize = "";
     public static String extraProperty  ="";
@@ -51,6 +52,7 @@ public class MainMidlet extends MIDlet {
         appVersion = getAppProperty("MIDlet-Version");
         primaryIp=getAppProperty("PrimaryIP");
         advIp=getAppProperty("AdvIP");
+        commentaryIp=getAppProperty("CommentaryIP");
         operator=getAppProperty("Operator");
         pageSize = getAppProperty("pagesize");
         
