@@ -409,10 +409,10 @@ final class CricketCanvas extends Canvas implements Callback, CommandListener, R
                 this.loadOnRun = false;
                 this.requestType = 1;
               } 
-              (new Thread(this)).start();
               SplashCanvas sc = new SplashCanvas();
               this.display.setCurrent(sc);
               sc.init(this.midlet);
+              (new Thread(this)).start();
             } 
           } else if (this.response.indexOf("<T1>") != -1) {
             String temp = this.response;

@@ -311,7 +311,6 @@ public final class MatchMenu implements Callback, CommandListener, Runnable
   	// state 1 selects the summary branch in run().
   	state = 1;
   	Thread cThread1 = new Thread(this);
-    cThread1.start();
   	if(backCommand == null)
   	{
   		backCommand = new Command("Back", Command.CANCEL, 1);
@@ -321,6 +320,8 @@ public final class MatchMenu implements Callback, CommandListener, Runnable
   	s.setCommandListener(this);
     display.setCurrent(s);
     s.init(midlet);
+    // started after the splash is shown, so a quick reply is not covered by it
+    cThread1.start();
   }
    else if(sel == commentaryId)
   {
