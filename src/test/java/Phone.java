@@ -42,8 +42,8 @@ final class Phone {
     private Phone() {
     }
 
-    /** Starts a fresh MIDlet of the given version against the shared stub server. */
-    static void start(String version) throws IOException {
+    /** The stub server shared by the tests, started on first use. */
+    static CricketServer server() throws IOException {
         if (server == null) {
             server = CricketServer.start(0, DATA);
             Message.addListener((level, title, text, error) -> {
@@ -52,7 +52,12 @@ final class Phone {
                 }
             });
         }
-        server.requestLog.clear();
+        return server;
+    }
+
+    /** Starts a fresh MIDlet of the given version against the shared stub server. */
+    static void start(String version) throws IOException {
+        server().requestLog.clear();
         start(version, "http://127.0.0.1:" + server.port());
     }
 

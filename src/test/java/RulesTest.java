@@ -173,7 +173,7 @@ public class RulesTest {
     }
 
     private static String get(String path) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Phone.server.port() + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Phone.server().port() + path).openConnection();
         if (c.getResponseCode() != 200) {
             return c.getResponseCode() + "";
         }
@@ -188,7 +188,6 @@ public class RulesTest {
 
     @Test
     public void stubServerServesCommentaryNewestFirstUpToPageSizeAndNothingForUnknownIds() throws Exception {
-        JobsTest.seriesList();
         assertEquals("32.3 Rabada to Root, no run, defended back to the bowler~32.2 Rabada to Root, FOUR driven through extra cover, fifty up for Root",
                 get("/cricketscroller/commentry.aspx?matchid=102&pagesize=2"));
         assertEquals("404", get("/cricketapp/newfullscore.asp?mid=999&midp=2&operator=demo"));
