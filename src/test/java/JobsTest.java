@@ -171,6 +171,7 @@ public class JobsTest {
         assertTrue(screen.toString(), screen.containsAll(Arrays.asList("India 320/10 ( 90.0overs )", "Virat Kohli",
                 "b Lyon        ", "102", "(180)", "Mohammed Shami")));
         assertEquals(Arrays.asList("batting       ", "31", "(55)"), Phone.paint(0xFF0000));
+        assertEquals("the column band covers no other text", Arrays.asList("Batsman Name", "R   (B)"), Phone.within(0x404040));
         Phone.game(Canvas.RIGHT);
         assertEquals(1, Phone.waitFor(ScoreCardCanvas.class, null).inningsIndex);
         Phone.press(Phone.NO);
@@ -189,6 +190,7 @@ public class JobsTest {
         Phone.waitUntil("the card", () -> card.rowCount != 0);
         assertEquals(4, card.rowCount);
         assertTrue(Phone.screen().containsAll(Arrays.asList("Bowling Card of Australia", "Mitchell Starc", "22.0", "72", "Nathan Lyon", "112")));
+        assertEquals("the column band covers no other text", Arrays.asList("Bowl", "Ovr", "Md", "Wkt", "Rns"), Phone.within(0x404040));
         Phone.game(Canvas.LEFT);
         assertEquals(0, Phone.waitFor(ScorecardCanvas2.class, null).inningsIndex);
         Phone.press(Phone.NO);

@@ -141,15 +141,64 @@ final class Phone {
     /** Paints the current screen once and returns the strings drawn in the colour given, or all with -1. */
     static List<String> paint(int rgb) {
         List<String> drawn = new ArrayList<>();
+        for (Drawn d : paintAll()) {
+            if (d.text != null && (rgb == -1 || d.rgb == rgb)) {
+                drawn.add(d.text);
+            }
+        }
+        return drawn;
+    }
+
+    /**
+     * Paints the current screen once and returns the strings drawn from their top down to their
+     * baseline into a rectangle filled in the colour given, whether drawn before or after it.
+     */
+    static List<String> within(int rgb) {
+        List<Drawn> all = paintAll();
+        List<String> found = new ArrayList<>();
+        for (Drawn d : all) {
+            for (Drawn fill : all) {
+                if (d.text != null && fill.text == null && fill.rgb == rgb && d.top < fill.bottom && fill.top < d.bottom) {
+                    found.add(d.text);
+                    break;
+                }
+            }
+        }
+        return found;
+    }
+
+    /** A string drawn, or a rectangle filled where text is null, with its colour and rows on screen. */
+    static final class Drawn {
+        final String text;
+        final int rgb;
+        final int top;
+        final int bottom;
+
+        Drawn(String text, int rgb, int top, int bottom) {
+            this.text = text;
+            this.rgb = rgb;
+            this.top = top;
+            this.bottom = bottom;
+        }
+    }
+
+    /** Paints the current screen once and returns what was drawn, in order. */
+    static List<Drawn> paintAll() {
+        List<Drawn> drawn = new ArrayList<>();
         J2SEMutableImage image = new J2SEMutableImage(240, 320);
         Graphics2D g2 = ((BufferedImage) image.getImage()).createGraphics();
         g2.setClip(0, 0, 240, 320);
         Graphics g = new J2SEDisplayGraphics(g2, image) {
             public void drawString(String s, int x, int y, int anchor) {
-                if (rgb == -1 || getColor() == rgb) {
-                    drawn.add(s);
-                }
+                int top = getTranslateY() + y;
+                drawn.add(new Drawn(s, getColor(), top, top + getFont().getBaselinePosition()));
                 super.drawString(s, x, y, anchor);
+            }
+
+            public void fillRect(int x, int y, int width, int height) {
+                int top = getTranslateY() + y;
+                drawn.add(new Drawn(null, getColor(), top, top + height));
+                super.fillRect(x, y, width, height);
             }
         };
         MIDletBridge.getMIDletAccess().getDisplayAccess().paint(g);
