@@ -463,10 +463,16 @@ public final class CricketServer {
         return "<BILL>N</BILL><BMSG>Not subscribed: billing is not available here</BMSG>";
     }
 
-    /** Advert stand-in: a link and a blank banner of the asked width, with the padding byte the parsers drop. */
+    /**
+     * Advert stand-in: a link and a blank banner of the asked width, with the padding byte the
+     * parsers drop. The match menu (id 4) gets 120 px, the height at which its window of 4 rows
+     * fills a 240x320 screen. The others get 24 px: the splash and the match list (id 1) have a
+     * smaller slot, and the cards (2 and 3) would keep their last rows under a taller banner.
+     */
     private static byte[] advert(int width, String id, String host) throws IOException {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        BufferedImage banner = new BufferedImage(width, 24, BufferedImage.TYPE_INT_RGB);
+        int height = id.equals("4") ? 120 : 24;
+        BufferedImage banner = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Arrays.fill(((DataBufferInt) banner.getRaster().getDataBuffer()).getData(), 0xC8C8C8);
         ImageIO.write(banner, "png", png);
         ByteArrayOutputStream out = new ByteArrayOutputStream();

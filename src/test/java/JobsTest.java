@@ -157,6 +157,10 @@ public class JobsTest {
         assertEquals("AUS 321/6", LiveScoreCanvas.headerLeft);
         assertEquals("93.2 ov", LiveScoreCanvas.headerRight);
         assertTrue(Phone.screen().contains("AUS 321/6  93.2 ov  "));
+        for (int i = 0; i < 6; i++) {
+            Phone.game(Canvas.DOWN);
+        }
+        assertTrue("the last item is drawn once selected", Phone.screen().contains("Commentary"));
         Phone.press(Phone.NO);
         Phone.waitForList("Select Match", null);
         assertEquals(2, Phone.requests("/cricketapp/newurls1.asp").size());

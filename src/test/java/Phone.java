@@ -15,8 +15,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
@@ -101,8 +104,10 @@ final class Phone {
 
     /** Waits for a list screen of that name that is not the one given. */
     static LiveScoreCanvas waitForList(String name, Object notThis) throws Exception {
-        waitUntil("list " + name, () -> current() instanceof LiveScoreCanvas && current() != notThis
-                && name.equals(field(current(), "screenName")));
+        waitUntil("list " + name, () -> {
+            Displayable now = current();
+            return now instanceof LiveScoreCanvas && now != notThis && name.equals(field(now, "screenName"));
+        });
         return (LiveScoreCanvas) current();
     }
 
@@ -134,12 +139,12 @@ final class Phone {
     }
 
     /** Paints the current screen once and returns the strings drawn, in order. */
-    static List<String> screen() {
+    static List<String> screen() throws Exception {
         return paint(-1);
     }
 
     /** Paints the current screen once and returns the strings drawn in the colour given, or all with -1. */
-    static List<String> paint(int rgb) {
+    static List<String> paint(int rgb) throws Exception {
         List<String> drawn = new ArrayList<>();
         for (Drawn d : paintAll()) {
             if (d.text != null && (rgb == -1 || d.rgb == rgb)) {
@@ -153,7 +158,7 @@ final class Phone {
      * Paints the current screen once and returns the strings drawn from their top down to their
      * baseline into a rectangle filled in the colour given, whether drawn before or after it.
      */
-    static List<String> within(int rgb) {
+    static List<String> within(int rgb) throws Exception {
         List<Drawn> all = paintAll();
         List<String> found = new ArrayList<>();
         for (Drawn d : all) {
@@ -182,8 +187,11 @@ final class Phone {
         }
     }
 
-    /** Paints the current screen once and returns what was drawn, in order. */
-    static List<Drawn> paintAll() {
+    /**
+     * Paints the current screen once and returns what was drawn, in order. The paint runs on the
+     * phone's event thread, so that it does not overlap the phone's own repaints.
+     */
+    static List<Drawn> paintAll() throws Exception {
         List<Drawn> drawn = new ArrayList<>();
         J2SEMutableImage image = new J2SEMutableImage(240, 320);
         Graphics2D g2 = ((BufferedImage) image.getImage()).createGraphics();
@@ -201,7 +209,9 @@ final class Phone {
                 super.fillRect(x, y, width, height);
             }
         };
-        MIDletBridge.getMIDletAccess().getDisplayAccess().paint(g);
+        FutureTask<Void> paint = new FutureTask<>(() -> MIDletBridge.getMIDletAccess().getDisplayAccess().paint(g), null);
+        Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(paint);
+        paint.get(10, TimeUnit.SECONDS);
         return drawn;
     }
 
