@@ -102,13 +102,12 @@ public class MainMidlet extends MIDlet {
 	
     public final void showMatchList() {
 
-        // currentScreen keeps the AdCanvas, but the splash set just below is what ends up on the
-        // display.
-        currentScreen = new AdCanvas(display, mainScreen.getMidlet(), 1);
-        display.setCurrent(currentScreen);
         SplashCanvas s=new SplashCanvas();
 		display.setCurrent(s);
 		s.init(mainScreen.getMidlet());
+        // currentScreen keeps the AdCanvas, whose thread loads the series list. It is made after
+        // the splash is shown, so a quick reply is not covered by the splash.
+        currentScreen = new AdCanvas(display, mainScreen.getMidlet(), 1);
 
 
     }
