@@ -98,17 +98,26 @@ final class Phone {
 
     /** Waits for a screen of the type that is not the one given. */
     static <T> T waitFor(Class<T> type, Object notThis) throws Exception {
-        waitUntil("a new " + type.getName(), () -> type.isInstance(current()) && current() != notThis);
-        return type.cast(current());
+        return waitForScreen("a new " + type.getName(), type, notThis, null);
     }
 
     /** Waits for a list screen of that name that is not the one given. */
     static LiveScoreCanvas waitForList(String name, Object notThis) throws Exception {
-        waitUntil("list " + name, () -> {
-            Displayable now = current();
-            return now instanceof LiveScoreCanvas && now != notThis && name.equals(field(now, "screenName"));
+        return waitForScreen("list " + name, LiveScoreCanvas.class, notThis, name);
+    }
+
+    /**
+     * Reads the current screen once a check and returns the one that matched, as the phone may
+     * move on to another screen at any time.
+     */
+    private static <T> T waitForScreen(String what, Class<T> type, Object notThis, String listName) throws Exception {
+        Object[] seen = new Object[1];
+        waitUntil(what, () -> {
+            seen[0] = current();
+            return type.isInstance(seen[0]) && seen[0] != notThis
+                    && (listName == null || listName.equals(field(seen[0], "screenName")));
         });
-        return (LiveScoreCanvas) current();
+        return type.cast(seen[0]);
     }
 
     /** Hands the key to the current screen's keyPressed and returns when it has run. */
