@@ -464,10 +464,10 @@ public final class CricketServer {
     }
 
     /**
-     * Advert stand-in: a link and a blank banner of the asked width, with the padding byte the
-     * parsers drop. The match menu (id 4) gets 120 px, the height at which its window of 4 rows
-     * fills a 240x320 screen. The others get 24 px: the splash and the match list (id 1) have a
-     * smaller slot, and the cards (2 and 3) would keep their last rows under a taller banner.
+     * Advert stand-in: a link and a blank banner of the asked width. The match menu (id 4) gets
+     * 120 px, the height at which its window of 4 rows fills a 240x320 screen. The others get
+     * 24 px: the splash and the match list (id 1) have a smaller slot, and the cards (2 and 3)
+     * would keep their last rows under a taller banner.
      */
     private static byte[] advert(int width, String id, String host) throws IOException {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -478,7 +478,7 @@ public final class CricketServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(("<imglink>http://" + host + "/adclick?id=" + id + "</imglink><img>").getBytes(StandardCharsets.ISO_8859_1));
         out.write(png.toByteArray());
-        out.write(("\n</img>").getBytes(StandardCharsets.ISO_8859_1));
+        out.write(("</img>").getBytes(StandardCharsets.ISO_8859_1));
         return out.toByteArray();
     }
 }

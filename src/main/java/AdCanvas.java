@@ -84,7 +84,7 @@ final class AdCanvas
 						s.indexOf("</imglink>", 0));
 				while (s.indexOf("<img>", y) != -1) {
 					st[x] = s.indexOf("<img>", y) + 5;
-					en[x] = s.indexOf("</img>", y) - 1;
+					en[x] = s.indexOf("</img>", y);
 					y = en[x] + 6;
 					x++;
 				}//end while
@@ -157,7 +157,7 @@ final class AdCanvas
 		int index = 0, index1= 0; 
 		tag1 = tag1.trim();
 		tag2 = tag2.trim();
-		String msg = null;
+		String msg = "";
 		
 		try{
 
@@ -215,7 +215,7 @@ final class AdCanvas
 			
 				String result=fetcher.engine.getSeriesName();
 			
-				if (result.indexOf("<T1>") != -1)
+				if (result != null && result.indexOf("<T1>") != -1)
 				{
 		
 					encodeSpaces(extractBetween("<T1>", "</T1>", result));

@@ -60,9 +60,9 @@ final class CricketCanvas extends Canvas implements Callback, CommandListener, R
   
   public String title;
   
-  public String message;
+  public String message = "";
   
-  public String author;
+  public String author = "";
   
   public LiveScoreCanvas listScreen;
   

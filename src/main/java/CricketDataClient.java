@@ -35,7 +35,6 @@ public final class CricketDataClient
 					new TickerLoader();
 
 					MainMidlet.dataStore.pauseMatch();
-					Thread.sleep(120000L);
 				}
 				catch (Exception e)
 				{

@@ -32,13 +32,25 @@ public final class HttpUtil
 			{
 				sb.append( (char) c );
 			}
-			httpInStream.close();
-			httpConnection.close();
 			return( sb.toString() );
 		}
 		catch(Exception expn)
 		{
 			return( null );
+		}
+		finally
+		{
+			// closed on every path, a status other than 200 and a failed read too
+			try
+			{
+				if( httpInStream != null )
+					httpInStream.close();
+				if( httpConnection != null )
+					httpConnection.close();
+			}
+			catch(Exception expn)
+			{
+			}
 		}
 	}
 }

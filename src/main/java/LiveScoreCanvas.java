@@ -248,8 +248,8 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
      * delay.
      */
     private void startThread() {
-        new Thread(this).start();
         this.splashShowing = true;
+        new Thread(this).start();
     }
     
     public final void paint(final Graphics graphics) {
@@ -817,13 +817,28 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
             this.repaint();
         }
         // This repaints about every 20 ms, which drives the ticker, and stops once a selection
-        // sets finished.
+        // sets finished or the screen is hidden.
         while (!this.finished) {
             try {
                 Thread.sleep(20L);
                 this.repaint();
             }
             catch (Exception ex2) {}
+        }
+    }
+    
+    /**
+     * A hidden screen ends its repaint loop, and is started again when it shows, unless the
+     * code that showed it has already started it.
+     */
+    protected final void hideNotify() {
+        this.finished = true;
+    }
+    
+    protected final void showNotify() {
+        if (this.finished) {
+            this.finished = false;
+            this.startUpdateThread();
         }
     }
     
@@ -865,10 +880,10 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
                 // and no banner is set.
                 MainMidlet.extraProperty = str.substring(str.indexOf("<imglink>", 0) + 9, str.indexOf("</imglink>", 0));
                 while (str.indexOf("<img>", n) != -1) {
-                    // The image starts just after "<img>" (5 characters), and the search resumes
-                    // from within the closing tag so the same block is not found again.
+                    // The image starts just after "<img>" (5 characters) and ends at "</img>",
+                    // and the search resumes after the closing tag.
                     array[n2] = str.indexOf("<img>", n) + 5;
-                    array2[n2] = str.indexOf("</img>", n) - 1;
+                    array2[n2] = str.indexOf("</img>", n);
                     n = array2[n2] + 6;
                     ++n2;
                 }

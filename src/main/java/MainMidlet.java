@@ -138,16 +138,17 @@ public class MainMidlet extends MIDlet {
                         + "&operator="
                        + operator;
                 
-                // If fetchText returns null, neither branch runs and no screen is set.
+                // If fetchText returns null, the series list flow starts, which tells of a server
+                // that cannot be reached.
                 String result = h.fetchText(url);
 
                
 
                 // "N" means no update; otherwise the text after '#' is the update message
                 if (result != null) {
-                    // Only a trimmed "N" or "n" skips the update screen. Any other reply is
-                    // treated as an update message.
-                    if (result.trim().equals("N") || result.trim().equals("n")) {
+                    // A trimmed "N" or "n", or a reply without '#', skips the update screen. Any
+                    // other reply is treated as an update message.
+                    if (result.trim().equals("N") || result.trim().equals("n") || result.indexOf("#") == -1) {
                         midlet.showMatchList();
                     } else {
 
@@ -159,6 +160,8 @@ public class MainMidlet extends MIDlet {
                         midlet.display.setCurrent(midlet.mainScreen);
                     }
 
+                } else {
+                    midlet.showMatchList();
                 }
             }
         };

@@ -183,6 +183,15 @@ public final class MatchMenu implements Callback, CommandListener, Runnable
    	}
    	catch(Exception e)
    	{
+   		// Data the menu cannot be built from shows the error screen, as run() does.
+   		if(!CricketCanvas.busy)
+   		{
+   			ScrollTextCanvas error = new ScrollTextCanvas("Could not connect to the server. Sorry for the Inconvinience...", "Message");
+   			if(errorCommand == null){errorCommand = new Command("Back", Command.CANCEL, 1);}
+   			error.addCommand(errorCommand);
+   			error.setCommandListener(this);
+   			display.setCurrent(error);
+   		}
    	}
 
 
@@ -190,8 +199,8 @@ public final class MatchMenu implements Callback, CommandListener, Runnable
 
  public final void run()
  {
- 	// Cleared first so the result can be shown. Back sets busy again, and then the check below
- 	// drops a late reply.
+ 	// Cleared first so the result can be shown. Back sets busy again, and then the checks below
+ 	// drop a late reply or error.
  	CricketCanvas.busy = false;
  	String rowText = null;
  	String rowType = null;
@@ -245,7 +254,7 @@ public final class MatchMenu implements Callback, CommandListener, Runnable
 		 	 	error.addCommand(errorCommand);
 			    // Back on the error screen goes to showMenu through errorCommand.
 			    error.setCommandListener(this);
-			    display.setCurrent(error);
+			    if(!CricketCanvas.busy) {display.setCurrent(error);}
 		 	}
 		 }
 		 else
@@ -254,7 +263,7 @@ public final class MatchMenu implements Callback, CommandListener, Runnable
 		 	if(errorCommand == null){errorCommand = new Command("Back", Command.CANCEL, 1);}
 		 	error.addCommand(errorCommand);
 			error.setCommandListener(this);
-			display.setCurrent(error);
+			if(!CricketCanvas.busy) {display.setCurrent(error);}
 		 }
 	}
 }
@@ -343,7 +352,7 @@ public final class MatchMenu implements Callback, CommandListener, Runnable
  /**
   * Returns the trimmed text between the first openTag and the first closeTag. The close tag is
   * searched from the start, not after the open tag. Given "<TEAM1> ind </TEAM1>", it returns
-  * "ind".
+  * "ind", and a missing tag gives "".
   */
  private static String extractBetween(String openTag, String closeTag, String target)
 	    {
@@ -365,7 +374,7 @@ public final class MatchMenu implements Callback, CommandListener, Runnable
 	        catch (Exception e) {
 	            s = null;
 	        }
-	        s = s.trim();
+	        s = s == null ? "" : s.trim();
 	        return s;
 	    }
 	    

@@ -148,7 +148,14 @@ final class SplashCanvas
 			{
 				try
 				{	
-					openLinkAndExit();
+					// off the key-event thread, as openLinkAndExit waits before it exits
+					new Thread()
+					{
+						public final void run()
+						{
+							openLinkAndExit();
+						}
+					}.start();
 				}
 				catch (Exception localException)
 				{
@@ -191,6 +198,21 @@ final class SplashCanvas
 		midlet.display.setCurrent(MainMidlet.netManager);
 	}
 
+	// The animation ends when the splash is hidden, and starts again when it shows.
+	protected final void hideNotify()
+	{
+		animThread = null;
+	}
+
+	protected final void showNotify()
+	{
+		if (animThread == null)
+		{
+			animThread = new Thread(this);
+			animThread.start();
+		}
+	}
+
 	public final void run()
 	{
 		do
@@ -209,7 +231,7 @@ final class SplashCanvas
 			{
 			}
 		}
-		while (true);
+		while (animThread == Thread.currentThread());
 	}
 	private void openLinkAndExit()
 	{

@@ -13,7 +13,8 @@ public final class TickerLoader implements Runnable {
   
   /**
    * Returns the trimmed text between the first open tag and the first close tag, so "<SCR> 120
-   * </SCR>" gives "120"; a close tag before the open tag makes substring throw and gives "".
+   * </SCR>" gives "120"; a close tag before the open tag makes substring throw and gives "", and
+   * a missing tag gives null.
    */
   private static String extractTag(String tagOpen, String tagClose, String input) {
     tagOpen.trim();
@@ -27,7 +28,7 @@ public final class TickerLoader implements Runnable {
     } catch (Exception ex) {
       return "";
     } 
-    return result.trim();
+    return result;
   }
   
   /**

@@ -3,10 +3,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
@@ -102,7 +107,12 @@ public class JobsTest {
 
     @Test
     public void matchListHasTheSeriesRowsAndBannerBackReloadsTheSeries() throws Exception {
-        LiveScoreCanvas list = matchList(0);
+        LiveScoreCanvas series = seriesList();
+        Set<Thread> splashes = Phone.threadsIn("SplashCanvas");
+        Phone.game(Canvas.FIRE);
+        LiveScoreCanvas list = Phone.waitForList("Select Match", series);
+        Phone.waitUntil("the hidden series list and splash to stop repainting",
+                () -> series.finished && splashes.containsAll(Phone.threadsIn("SplashCanvas")));
         assertEquals(Arrays.asList("India v Australia, 1st Test", "England v South Africa, 2nd ODI", "Series Schedule"), Phone.items(list));
         assertEquals(240, LiveScoreCanvas.adImage.getWidth());
         for (int i = 0; i < 3; i++) {
@@ -130,6 +140,10 @@ public class JobsTest {
                 Phone.requests("/cricketapp/billingurl.asp").get(0));
         Thread.sleep(500);
         assertTrue(Phone.current() instanceof SplashCanvas);
+        long pressed = System.currentTimeMillis();
+        Phone.press(-5);
+        assertTrue("FIRE on the splash's banner returns at once", System.currentTimeMillis() - pressed < 5000);
+        Phone.waitUntil("the advert link", () -> !Phone.opened.isEmpty());
     }
 
     @Test
@@ -224,6 +238,30 @@ public class JobsTest {
         Phone.press(Phone.NO);
         Phone.waitForList("Select Match", null);
         assertFalse(Phone.current() == summary);
+
+        LiveScoreCanvas menu = menu(0);
+        ServerSocket failing = new ServerSocket(0, 10, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try {
+                while (true) {
+                    try (Socket request = failing.accept()) {
+                        Thread.sleep(500);
+                    }
+                }
+            } catch (Exception e) {
+                // closed by the test
+            }
+        }).start();
+        MainMidlet.primaryIp = "http://127.0.0.1:" + failing.getLocalPort();
+        SplashCanvas splash = open(menu, 5, SplashCanvas.class);
+        MatchMenu matches = MainMidlet.dataStore.matchView;
+        Phone.waitUntil("the summary request", () -> !Phone.threadsIn("MatchMenu").isEmpty());
+        matches.commandAction((Command) Phone.field(matches, "backCommand"), splash);
+        Phone.waitFor(LiveScoreCanvas.class, splash);
+        Phone.waitUntil("the summary request to fail", () -> Phone.threadsIn("MatchMenu").isEmpty());
+        failing.close();
+        Thread.sleep(500);
+        assertTrue("a summary that fails after Back leaves the menu, not " + Phone.current(), Phone.current() == menu);
     }
 
     @Test
@@ -274,6 +312,9 @@ public class JobsTest {
         Form form = Phone.waitFor(Form.class, null);
         assertEquals("Connection Problem !", form.getTitle());
         assertEquals("Could not connect to the server..Sorry for the Inconvinience...", form.getTicker().getString());
+
+        Phone.start("1.0.0", "http://127.0.0.1:" + own.port());
+        assertEquals("a start with the server down", "Connection Problem !", Phone.waitFor(Form.class, form).getTitle());
     }
 
     @Test

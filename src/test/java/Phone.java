@@ -12,8 +12,10 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -222,6 +224,19 @@ final class Phone {
         Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(paint);
         paint.get(10, TimeUnit.SECONDS);
         return drawn;
+    }
+
+    /** The threads inside the run method of the class named. */
+    static Set<Thread> threadsIn(String className) {
+        Set<Thread> found = new HashSet<>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().equals(className) && frame.getMethodName().equals("run")) {
+                    found.add(thread.getKey());
+                }
+            }
+        }
+        return found;
     }
 
     /** The lines of the request log that hold the text. */
