@@ -269,8 +269,8 @@ final class CommentaryScreen extends Canvas implements Runnable {
 			
 			if (lineCount > numberOfItems)
 			{
-				// topLine stops at lineCount - 9. With 20 lines it reaches 11.
-				if (topLine < lineCount - 9)
+				// topLine stops once the last line is on screen: with 20 lines and 14 that fit, at 6.
+				if (topLine < lineCount - numberOfItems)
 				{
 					topLine++;
 				}

@@ -21,6 +21,7 @@ final class HelpCreditsCanvas extends Canvas implements CommandListener, Runnabl
 	int scrollY = 0;
 	int screenWidth = getWidth();
 	int mode;
+	boolean scrolling = false;
         Command actionCommand = null;
         Font bodyFont = null, titleFont = null, listFont = null;
         Vector lines = null;
@@ -136,10 +137,15 @@ final class HelpCreditsCanvas extends Canvas implements CommandListener, Runnabl
                 g.setFont(titleFont);
                 g.drawString("Powered by Bluefin Apps", (screenWidth - g.getFont().stringWidth("Powered by Bluefin Apps")) / 2, -headerHeight + 5 + bodyFont.getHeight() + scrollY, Graphics.LEFT | Graphics.TOP);
 
-                // Each paint starts a thread that waits 100 ms, raises scrollY by one and
-                // repaints, so the list creeps up one pixel per frame.
-                final Thread t = new Thread(this);
-                t.start();
+                // A paint starts a thread that waits 100 ms, raises scrollY by one and repaints, so
+                // the list creeps up one pixel per frame. A paint while a step waits starts none,
+                // so one chain of steps runs.
+                if(!scrolling)
+                {
+                    scrolling = true;
+                    final Thread t = new Thread(this);
+                    t.start();
+                }
 
                 // i now equals lines.size(). With 45 lines the credits close once scrollY passes
                 // 450.
@@ -154,6 +160,8 @@ final class HelpCreditsCanvas extends Canvas implements CommandListener, Runnabl
                 g.setColor(225,241,255);
                 g.fillRect(0,0,this.getWidth(),this.getHeight());
                 g.setColor(0,0,64);
+                // The lines below advance scrollY, so each paint starts it again at the top.
+                scrollY = 0;
 
                 // Every line is centred on the width of the longest line, so the block shares one
                 // left edge.
@@ -177,7 +185,7 @@ final class HelpCreditsCanvas extends Canvas implements CommandListener, Runnabl
 	}//paint()
         /**
          * Does one scroll step and ends. Continuous scrolling depends on paint starting the next
-         * thread.
+         * thread once this one is done.
          */
         public final void run()
          {
@@ -189,6 +197,7 @@ final class HelpCreditsCanvas extends Canvas implements CommandListener, Runnabl
              {
              }
              scrollY++;
+             scrolling = false;
              repaint();
          }
 

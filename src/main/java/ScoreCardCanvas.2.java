@@ -274,6 +274,8 @@ final class ScoreCardCanvas extends Canvas implements Runnable {
 					cardRight, 0 - scrollY + cardBottom - 1);
 
 			int translateY = g.getTranslateY();
+			// one read of the shared advert, which a loader thread may clear while this paints
+			Image adImage = ScoreCardCanvas.adImage;
 
 			if (adImage != null) {
 				// draw the ads bar.
@@ -567,7 +569,7 @@ final class ScoreCardCanvas extends Canvas implements Runnable {
 
 				while (data.indexOf("<img>", startPointer) != -1) {
 					startPoints[i] = data.indexOf("<img>", startPointer) + 5;
-					endPoints[i] = data.indexOf("</img>", startPointer) - 1;
+					endPoints[i] = data.indexOf("</img>", startPointer);
 					startPointer = endPoints[i] + 6;
 					i++;
 				}

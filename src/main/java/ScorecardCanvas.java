@@ -123,9 +123,8 @@ final class ScorecardCanvas extends Canvas implements Runnable, CommandListener
          {
              try
              {
-                 // Flags are looked up and decoded on every paint. If a code is null or an image
-                 // fails to load, the exception is swallowed and the previous flag reference is
-                 // drawn.
+                 // Flags are looked up and decoded on every paint. If an image fails to load, the
+                 // exception is swallowed and the previous flag reference is drawn.
                  team1FlagPath = flagPath(team1Code);
                  team2FlagPath = flagPath(team2Code);
 
@@ -212,7 +211,7 @@ final class ScorecardCanvas extends Canvas implements Runnable, CommandListener
 
                //Draw a dividing line at the end
                g.setColor(0, 0, 64);
-               g.drawLine(-offsetX, -offsetY + screenHeight - 1 - 10 - smallFont.getHeight(), screenWidth, -offsetY + screenHeight - 1);
+               g.drawLine(-offsetX, -offsetY + screenHeight - 1 - 10 - smallFont.getHeight(), screenWidth, -offsetY + screenHeight - 1 - 10 - smallFont.getHeight());
 
                // Kept so drawTicker, which takes no context of its own, draws with this translated
                // Graphics.
@@ -366,7 +365,7 @@ final class ScorecardCanvas extends Canvas implements Runnable, CommandListener
          }
          else if(code.equals("wes") || code.equals("wi"))
          {
-             return "WES.png";
+             return "/WES.png";
          }
          else if(code.equals("new") || code.equals("nz"))
          {
@@ -399,16 +398,17 @@ final class ScorecardCanvas extends Canvas implements Runnable, CommandListener
      }
 
      /**
-      * Uses the first occurrence of each tag. A missing tag leaves the value null. An end tag
-      * found before the begin tag makes substring throw, and the result is also null. The widest
-      * value in smallFont is kept in maxTextWidth.
+      * Uses the first occurrence of each tag. A missing tag leaves the value "", so paint draws
+      * nothing for it and a missing team code gets the blank flag. An end tag found before the
+      * begin tag makes substring throw, and the result is also "". The widest value in smallFont
+      * is kept in maxTextWidth.
       */
      private String extractBetween(String beginTab, String endTag, String rawData)
      {
          int beginTagOffset = 0, endTagOffset = 0;
          beginTab.trim();
          endTag.trim();
-         String value = null;
+         String value = "";
 
          try
          {

@@ -62,6 +62,7 @@ final  class ScorecardCanvas2 extends Canvas implements Runnable {
          // when drawn from -scrollX.
          lineWidth = getWidth()+100;
          this.display = display;
+         this.midlet = midlet;
          this.loaded=false;
          labelFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
          boldFont= Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
@@ -274,6 +275,8 @@ final  class ScorecardCanvas2 extends Canvas implements Runnable {
         // Total vertical translation (scrollY + 4). Subtracting it keeps the advert, button bar
         // and tabs at fixed screen positions.
         int i = g.getTranslateY();
+        // One read of the shared advert, which a loader thread may clear while this paints.
+        Image advertImage = ScorecardCanvas2.advertImage;
         // The advert sits centred just above the bottom button bar on a white fill. A green frame
         // marks it when DOWN has focused it.
         if(advertImage!=null){
@@ -599,7 +602,7 @@ final  class ScorecardCanvas2 extends Canvas implements Runnable {
             while(total.indexOf("<img>", i) != -1)
             {
                 startposition[imageCount]=total.indexOf("<img>",i)+5; //to find the start position of data and the length of <img> is 5
-                endPosition[imageCount]=total.indexOf("</img>", i)-1; // to find the end position of data
+                endPosition[imageCount]=total.indexOf("</img>", i); // to find the end position of data
                 i=endPosition[imageCount]+6; // continue searching after the closing </img> tag
                 imageCount++; // total number of images
             }
@@ -610,7 +613,7 @@ final  class ScorecardCanvas2 extends Canvas implements Runnable {
             }
             for(i=0;i<imageCount;i++)
             {
-                // Copying stops before endPosition, which is already one before "</img>".
+                // Copying stops before endPosition, where "</img>" starts.
                 image[i] = new byte[endPosition[i]-startposition[i]];  // to store total number of bytes for each image
 
                 k=0;  // to load the data from imageData to image[i].

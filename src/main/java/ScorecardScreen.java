@@ -131,7 +131,7 @@ public final class ScorecardScreen extends Canvas {
         }
     	
 		g.setColor(  27, 27, 27);
-		g.fillRect(-5, getHeight() - 30, getWidth(), 30);
+		g.fillRect(-5, getHeight() - 30 - 10, getWidth(), 30);
 		
           	if(MainMidlet.bottomBarImage!=null)
 			 {

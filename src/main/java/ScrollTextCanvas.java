@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class ScrollTextCanvas
 	extends Canvas
 {
-	private String[] lines = new String[100];
+	private String[] lines;
 	private int lineCount;
 	private int cursor = 0;
 	private int scrollOffset = 0;
@@ -17,7 +17,9 @@ public final class ScrollTextCanvas
 		this.title = title;
 		int canvasWidth = getWidth();
 		Font currentFont = Font.getFont(64, 0, 8);
-		for (int i = 0; i < 100; i++)
+		// each line holds at least one character, so there are at most this many
+		lines = new String[text.length() + 1];
+		for (int i = 0; i < lines.length; i++)
 		{
 			lines[i] = "";
 		}
@@ -38,9 +40,15 @@ public final class ScrollTextCanvas
 			if (currentFont.stringWidth(lines[currentLineIndex].trim()) >
 			    canvasWidth - widthMargin)
 			{
-				// step back to the last space so the line breaks between words
-				for (; textChars[charIndex] != ' '; charIndex--)
+				// step back to the last space so the line breaks between words; a line without
+				// one breaks at the character that did not fit
+				int breakIndex = charIndex;
+				for (; charIndex > lineStartIndex && textChars[charIndex] != ' '; charIndex--)
 				{
+				}
+				if (charIndex == lineStartIndex)
+				{
+					charIndex = breakIndex;
 				}
 				lines[currentLineIndex] = text.substring(lineStartIndex, charIndex);
 

@@ -7,6 +7,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
@@ -55,6 +56,16 @@ public class JobsTest {
         }
         Phone.press(Phone.YES);
         return Phone.waitFor(type, menu);
+    }
+
+    /** Paints the current screen and returns the top row of the text given. */
+    static int top(String text) throws Exception {
+        for (Phone.Drawn d : Phone.paintAll()) {
+            if (text.equals(d.text)) {
+                return d.top;
+            }
+        }
+        throw new AssertionError(text + " is not drawn");
     }
 
     @Test
@@ -228,6 +239,15 @@ public class JobsTest {
                 "Kohli 102", "Gill 88", "Starc 3/72", "Smith 95*", "Jadeja 2/52")));
         assertNotNull(summary.team1Flag);
         assertNotNull(summary.team2Flag);
+
+        Phone.press(Phone.NO);
+        LiveScoreCanvas menu = Phone.waitFor(LiveScoreCanvas.class, null);
+        MainMidlet.primaryIp = Phone.canned(Collections.singletonMap("/cricketapp/inningssummary.asp",
+                "<T1>ENG</T1><T2>wi</T2><T1SCORE>250/8 (50.0)</T1SCORE><T2SCORE>90/2 (20.0)</T2SCORE><T1BA1>Root 80</T1BA1>"));
+        ScorecardCanvas partial = open(menu, 4, ScorecardCanvas.class);
+        Phone.waitUntil("the summary", () -> partial.loaded);
+        assertTrue("a summary with rows left out still paints",
+                Phone.screen().containsAll(Arrays.asList("ENG:250/8 (50.0)", "wi:90/2 (20.0)", "Root 80")));
     }
 
     @Test
@@ -328,6 +348,7 @@ public class JobsTest {
         Phone.game(Canvas.FIRE);
         HelpCreditsCanvas help = Phone.waitFor(HelpCreditsCanvas.class, null);
         assertTrue(Phone.screen().containsAll(Arrays.asList("Use the ARROW buttons", "to use one option.")));
+        assertEquals("a repaint draws the help in the same place", top("Use the ARROW buttons"), top("Use the ARROW buttons"));
         help.commandAction(help.actionCommand, help);
         Phone.waitFor(CricketCanvas.class, null);
         store.menuIndex = 4;
