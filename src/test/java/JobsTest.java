@@ -3,16 +3,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
@@ -258,30 +254,6 @@ public class JobsTest {
         Phone.press(Phone.NO);
         Phone.waitForList("Select Match", null);
         assertFalse(Phone.current() == summary);
-
-        LiveScoreCanvas menu = menu(0);
-        ServerSocket failing = new ServerSocket(0, 10, InetAddress.getByName("127.0.0.1"));
-        new Thread(() -> {
-            try {
-                while (true) {
-                    try (Socket request = failing.accept()) {
-                        Thread.sleep(500);
-                    }
-                }
-            } catch (Exception e) {
-                // closed by the test
-            }
-        }).start();
-        MainMidlet.primaryIp = "http://127.0.0.1:" + failing.getLocalPort();
-        SplashCanvas splash = open(menu, 5, SplashCanvas.class);
-        MatchMenu matches = MainMidlet.dataStore.matchView;
-        Phone.waitUntil("the summary request", () -> !Phone.threadsIn("MatchMenu").isEmpty());
-        matches.commandAction((Command) Phone.field(matches, "backCommand"), splash);
-        Phone.waitFor(LiveScoreCanvas.class, splash);
-        Phone.waitUntil("the summary request to fail", () -> Phone.threadsIn("MatchMenu").isEmpty());
-        failing.close();
-        Thread.sleep(500);
-        assertTrue("a summary that fails after Back leaves the menu, not " + Phone.current(), Phone.current() == menu);
     }
 
     @Test

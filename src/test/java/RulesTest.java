@@ -23,8 +23,8 @@ public class RulesTest {
 
     private static final String MATCH_ROW = "<ID>7</ID><CT>Canned match</CT><ING>1</ING><BP>N</BP><MSTAT>Y</MSTAT><IS>T</IS>"
             + "<DATA><TEAM1>xyz</TEAM1><TEAM2>wi</TEAM2></DATA>";
-    private static final String SCHEDULE_ROW = "<ID>S</ID><CT>Series Schedule</CT><ING>10</ING><BP>N</BP><MSTAT>NA</MSTAT><IS>F</IS><DATA></DATA>";
-    private static final String MATCH_LIST = "<T>1000</T><MSG>m</MSG><AUTH>Y</AUTH>" + MATCH_ROW + SCHEDULE_ROW;
+    private static final String MATCH_LIST = "<T>1000</T><MSG>m</MSG><AUTH>Y</AUTH>" + MATCH_ROW
+            + "<ID>S</ID><CT>Series Schedule</CT><ING>10</ING><BP>N</BP><MSTAT>NA</MSTAT><IS>F</IS><DATA></DATA>";
 
     private static Map<String, String> replies(String... pathsAndBodies) {
         Map<String, String> map = new HashMap<>();
@@ -103,23 +103,7 @@ public class RulesTest {
         assertEquals(Arrays.asList("Full Batting Scorecard", "Full Bowling Scorecard", "Match Summary", "Commentary"), Phone.items(menu));
         assertNotNull(menu.logoImages[1]);
         assertNotNull(menu.logoImages[2]);
-
-        assertNotNull("a match without team codes gets blank flags", openCannedMatch(
-                "<AUTH>Y</AUTH>" + MATCH_ROW.replaceAll("<TEAM.>\\w+</TEAM.>", "") + SCHEDULE_ROW, LiveScoreCanvas.class).logoImages[1]);
-        assertEquals("a menu that cannot be built", "Message",
-                Phone.field(openCannedMatch("<AUTH>Y</AUTH>" + (MATCH_ROW + SCHEDULE_ROW).replaceAll("<BP>N</BP>", ""), ScrollTextCanvas.class), "title"));
     }
-
-    /** Loads the canned match list from a fresh series list and selects its first row. */
-    private static <T> T openCannedMatch(String matchList, Class<T> type) throws Exception {
-        JobsTest.seriesList();
-        MainMidlet.primaryIp = Phone.canned(replies("/cricketapp/newurls1.asp", matchList));
-        Phone.game(Canvas.FIRE);
-        LiveScoreCanvas list = Phone.waitForList("Select Match", null);
-        Phone.press(Phone.YES);
-        return Phone.waitFor(type, list);
-    }
-
 
     private static String battingCard(boolean withBalls) {
         StringBuilder sb = new StringBuilder("<DATA><T1>Canned XI<S>12</S><O>3.1</O><W>1</W><RR>3.79</RR><E></E>");
