@@ -80,7 +80,7 @@ final class AdCanvas
 				
 				String s = new String(responseData); 
 				
-				MainMidlet.extraProperty = s.substring(s.indexOf("<imglink>", 0) + 9, 
+				MainMidlet.adLink = s.substring(s.indexOf("<imglink>", 0) + 9, 
 						s.indexOf("</imglink>", 0));
 				while (s.indexOf("<img>", y) != -1) {
 					st[x] = s.indexOf("<img>", y) + 5;
@@ -210,7 +210,7 @@ final class AdCanvas
 			{
 				fetcher = new Connection();			
 			}
-			if (MainMidlet.isActive)
+			if (MainMidlet.firstLoad)
 			{		
 			
 				String result=fetcher.engine.getSeriesName();
@@ -221,7 +221,7 @@ final class AdCanvas
 					encodeSpaces(extractBetween("<T1>", "</T1>", result));
 				
 				}
-				MainMidlet.isActive = false;
+				MainMidlet.firstLoad = false;
 				adUrl = MainMidlet.advIp + "/advertisement.aspx?" 
 					+ "&height=" + getHeight() + "&width=" + getWidth() + "&id=1";
 		
@@ -230,7 +230,7 @@ final class AdCanvas
 		
 			midlet.index = 3;
 
-			MainMidlet.paused = true;
+			MainMidlet.showPleaseWait = true;
 			images = new Vector();
 			MainMidlet.dataStore = new CricketCanvas(display, midlet, MainMidlet.mobileNumber);
 			responseData = CricketDataClient.download(adUrl);

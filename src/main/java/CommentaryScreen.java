@@ -27,8 +27,8 @@ final class CommentaryScreen extends Canvas implements Runnable {
     
     String pending;
     private Graphics g;
-    private int x = 0;
-    private int x0 = 0;
+    private int tickerX = 0;
+    private int tickerX2 = 0;
     
     CommentaryScreen(Display display, MainMidlet m) {
         setFullScreenMode(true);
@@ -36,7 +36,7 @@ final class CommentaryScreen extends Canvas implements Runnable {
         statusText = "Loading please wait..";
         lineHeight = Font.getDefaultFont().getHeight();
         // The ticker starts at the right edge.
-        x = getWidth();
+        tickerX = getWidth();
         Thread cThread = new Thread(this);
         cThread.start();
     }
@@ -104,50 +104,50 @@ final class CommentaryScreen extends Canvas implements Runnable {
     private void drawTicker(Graphics g) {
        
         
-        int y0 = 0;
-        y0 = g.getTranslateY();
+        int translateY = 0;
+        translateY = g.getTranslateY();
     	
     	g.setColor(255, 255, 255);
     	try
     	{
-    		// For text wider than half the screen, a second copy starts at the right edge once x
-    		// reaches -(w - width/2). Width 240 and w 400: the copy starts at x = -280, and when x
-    		// hits -400, x0 is 120, so x jumps to 120.
+    		// For text wider than half the screen, a second copy starts at the right edge once
+    		// tickerX reaches -(w - width/2). Width 240 and w 400: the copy starts at tickerX = -280,
+    		// and when tickerX hits -400, tickerX2 is 120, so tickerX jumps to 120.
     		if(g.getFont().stringWidth(LiveScoreCanvas.tickerText) > (this.getWidth()/2))
     		{
-    			if((x < 0) && (x == -g.getFont().stringWidth(LiveScoreCanvas.tickerText)))
+    			if((tickerX < 0) && (tickerX == -g.getFont().stringWidth(LiveScoreCanvas.tickerText)))
     			{
-    				x = x0;
-    				g.drawString(LiveScoreCanvas.tickerText, x,  4 - y0, Graphics.TOP|Graphics.LEFT);
+    				tickerX = tickerX2;
+    				g.drawString(LiveScoreCanvas.tickerText, tickerX,  4 - translateY, Graphics.TOP|Graphics.LEFT);
     			}
-    			else if(x > -(g.getFont().stringWidth(LiveScoreCanvas.tickerText) - this.getWidth()/2))
+    			else if(tickerX > -(g.getFont().stringWidth(LiveScoreCanvas.tickerText) - this.getWidth()/2))
 				{
-    				g.drawString(LiveScoreCanvas.tickerText, x,  4 - y0, Graphics.TOP|Graphics.LEFT);
-    				x--;
+    				g.drawString(LiveScoreCanvas.tickerText, tickerX,  4 - translateY, Graphics.TOP|Graphics.LEFT);
+    				tickerX--;
 				}
 				else
     			{
-    				if(x == -(g.getFont().stringWidth(LiveScoreCanvas.tickerText) - this.getWidth()/2))
+    				if(tickerX == -(g.getFont().stringWidth(LiveScoreCanvas.tickerText) - this.getWidth()/2))
     				{
-    					x0 = this.getWidth();
+    					tickerX2 = this.getWidth();
     				}
-    				g.drawString(LiveScoreCanvas.tickerText, x0,  4 - y0, Graphics.TOP|Graphics.LEFT);
-    				g.drawString(LiveScoreCanvas.tickerText, x,  4 - y0, Graphics.TOP|Graphics.LEFT);
-    				x0--;
-    				x--;
+    				g.drawString(LiveScoreCanvas.tickerText, tickerX2,  4 - translateY, Graphics.TOP|Graphics.LEFT);
+    				g.drawString(LiveScoreCanvas.tickerText, tickerX,  4 - translateY, Graphics.TOP|Graphics.LEFT);
+    				tickerX2--;
+    				tickerX--;
     			}
     		}
     		else
     		{
-    			if((x < 0) && (x == -g.getFont().stringWidth(LiveScoreCanvas.tickerText)))
+    			if((tickerX < 0) && (tickerX == -g.getFont().stringWidth(LiveScoreCanvas.tickerText)))
     			{
-    				x = this.getWidth();
-    				g.drawString(LiveScoreCanvas.tickerText, x,  4 - y0, Graphics.TOP|Graphics.LEFT);
+    				tickerX = this.getWidth();
+    				g.drawString(LiveScoreCanvas.tickerText, tickerX,  4 - translateY, Graphics.TOP|Graphics.LEFT);
     			}
     			else
     			{
-    				g.drawString(LiveScoreCanvas.tickerText, x,  4 - y0, Graphics.TOP|Graphics.LEFT);
-    				x--;
+    				g.drawString(LiveScoreCanvas.tickerText, tickerX,  4 - translateY, Graphics.TOP|Graphics.LEFT);
+    				tickerX--;
     			}
     		}
     	}

@@ -1,5 +1,5 @@
 /**
- * Wraps one CricketDataClient. refresh stops its polling instead of fetching.
+ * Wraps one CricketDataClient.
  */
 public final class Connection
 {
@@ -16,7 +16,7 @@ public final class Connection
 
   
 
-  public final void refresh()
+  public final void stopPolling()
   {
  	engine.stopPolling();
   }

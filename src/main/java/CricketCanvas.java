@@ -92,7 +92,7 @@ final class CricketCanvas extends Canvas implements Callback, CommandListener, R
   
   protected boolean loadOnRun = true;
   
-  public static String seriesName = "";
+  public static String mobileNumber = "";
   
   public boolean fetchLive = true;
   
@@ -122,7 +122,7 @@ final class CricketCanvas extends Canvas implements Callback, CommandListener, R
    * The constructor starts a type-0 request at once; the error form is shown only if starting the
    * thread throws, not if the request fails.
    */
-  public CricketCanvas(Display display, MainMidlet midlet, String series) {
+  public CricketCanvas(Display display, MainMidlet midlet, String mobileNumber) {
     getHeight();
     setFullScreenMode(true);
     this.display = display;
@@ -131,7 +131,7 @@ final class CricketCanvas extends Canvas implements Callback, CommandListener, R
     setMidlet(midlet);
     getWidth();
     getHeight();
-    seriesName = series;
+    CricketCanvas.mobileNumber = mobileNumber;
     this.exitCommand = new Command("Exit", 3, 0);
     this.selectCommand = new Command("Select", 2, 1);
     setCommandListener(this);
@@ -252,7 +252,7 @@ final class CricketCanvas extends Canvas implements Callback, CommandListener, R
     if (this.menuIndex == 1) {
       if (this.requestType == 0) {
         this.response = null;
-        CricketDataClient.mobileNumber = seriesName;
+        CricketDataClient.mobileNumber = mobileNumber;
         // The flags are checked in this order. fetchLive loads series names, loadOnRun loads the
         // match list for the encoded query, and !browsing reads the unavailable text. Otherwise an
         // empty searchText requests billing for the selected id, and a non-empty one requests
@@ -580,7 +580,7 @@ final class CricketCanvas extends Canvas implements Callback, CommandListener, R
     return result.trim();
   }
   
-  public final void pauseMatch() {
+  public final void refreshMatchMenu() {
     this.matchView.refresh();
   }
   
@@ -591,7 +591,7 @@ final class CricketCanvas extends Canvas implements Callback, CommandListener, R
   public final void showResults() {
     this.listScreen.finished = false;
     LiveScoreCanvas.setTicker("Live Cricket Updates...Live Cricket Updates...", "", "");
-    CricketCanvas.feed.refresh();
+    CricketCanvas.feed.stopPolling();
     this.listScreen.startUpdateThread();
     this.display.setCurrent(this.listScreen);
     this.listScreen.setListener(this);
@@ -730,13 +730,13 @@ final class CricketCanvas extends Canvas implements Callback, CommandListener, R
       } else {
         if (this.okCommand == null)
           this.okCommand = new Command("Ok", 3, 2); 
-        ScrollTextCanvas splashCanvas = new ScrollTextCanvas(this.message.trim(), "Alert");
-        splashCanvas.addCommand(this.okCommand);
+        ScrollTextCanvas alert = new ScrollTextCanvas(this.message.trim(), "Alert");
+        alert.addCommand(this.okCommand);
         if (this.backCommand == null)
           this.backCommand = new Command("Back", 3, 1); 
-        splashCanvas.addCommand(this.backCommand);
-        splashCanvas.setCommandListener(this);
-        this.display.setCurrent(splashCanvas);
+        alert.addCommand(this.backCommand);
+        alert.setCommandListener(this);
+        this.display.setCurrent(alert);
       }  
     } else {
       // Index -1 returns to this canvas.

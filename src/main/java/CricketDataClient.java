@@ -34,7 +34,7 @@ public final class CricketDataClient
 				{
 					new TickerLoader();
 
-					MainMidlet.dataStore.pauseMatch();
+					MainMidlet.dataStore.refreshMatchMenu();
 				}
 				catch (Exception e)
 				{
@@ -121,10 +121,10 @@ public final class CricketDataClient
 		}
 	}
 
-	public final synchronized String getFullScore(int s)
+	public final synchronized String getFullScore(int inningsIndex)
 	{
 		String url;
-		if(s!=0)
+		if(inningsIndex!=0)
 		{
 		
 			url = MainMidlet.primaryIp + "/cricketapp/newfullscore1.asp?mid=" + matchId + "&midp=2" +  "&operator=" +MainMidlet.operator;
@@ -143,10 +143,10 @@ public final class CricketDataClient
 		}
 	}
 
-	public final synchronized String getFullBowling(int s)
+	public final synchronized String getFullBowling(int inningsIndex)
 	{
 		String url;
-		if(s!=1)
+		if(inningsIndex!=1)
 		{
 			url = MainMidlet.primaryIp + "/cricketapp/newfullbowling1.asp?mid=" + matchId + "&midp=2" +  "&operator=" +MainMidlet.operator;
 		}
@@ -191,10 +191,10 @@ public final class CricketDataClient
 		}
 	}
 
-	public final synchronized String getSeriesUrls(String seriesId)
+	public final synchronized String getSeriesUrls(String seriesName)
 	{
 		String url = MainMidlet.primaryIp +"/cricketapp/newurls1.asp?mobno=" + mobileNumber + "&series="
-		             + seriesId + "&operator=" +MainMidlet.operator;
+		             + seriesName + "&operator=" +MainMidlet.operator;
 		try
 		{
 			return fetch(url);
@@ -274,11 +274,11 @@ public final class CricketDataClient
 	}
 
 
-	public final synchronized String getBillingUrl(String seriesId, String mId)
+	public final synchronized String getBillingUrl(String seriesName, String mId)
 	{
 		
 		String url = null;
-		if (seriesId == null)
+		if (seriesName == null)
 		{
 			url = MainMidlet.primaryIp + "/cricketapp/billingurl.asp?mobno=" +
 			      mobileNumber + "&bill=Y" + "&matchid=" + mId +  "&operator=" +MainMidlet.operator;
@@ -286,7 +286,7 @@ public final class CricketDataClient
 		else
 		{
 			url = MainMidlet.primaryIp + "/cricketapp/billingurl.asp?mobno=" +
-			      mobileNumber + "&bill=Y" + "&series=" + seriesId +  "&operator=" +MainMidlet.operator;
+			      mobileNumber + "&bill=Y" + "&series=" + seriesName +  "&operator=" +MainMidlet.operator;
 		}
 		try
 		{

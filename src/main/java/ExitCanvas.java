@@ -31,11 +31,11 @@ public final class ExitCanvas extends Canvas {
         /**
      * @param type key code pressed on this UI
      */
-    protected final void keyPressed(int type) {
+    protected final void keyPressed(int keyCode) {
         // -6 matches the left "Yes" label and -7 the right "No" label.
-        if (type == -6) {
+        if (keyCode == -6) {
            midlet.destroyApp(true);
-        }else if(type == -7) {
+        }else if(keyCode == -7) {
         	 MainMidlet.dataStore.showSeriesList();
         }
     }

@@ -191,7 +191,7 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
         this.finished = false;
         // The splash is skipped when returning to this screen; keyPressed sets returning before
         // going back.
-        if (midlet.currentScreen.displayMode == 1 && AdCanvas.images.size() > 0 && !midlet.currentScreen.returning) {
+        if (midlet.adCanvas.displayMode == 1 && AdCanvas.images.size() > 0 && !midlet.adCanvas.returning) {
             this.startThread();
         }
         // This constructor always resets the ticker text, whereas the other sets it only when it
@@ -470,12 +470,12 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
             // labelled Back/Quit and Select.
             case -7: {
                 if (this.screenName.equals("Select Series")) {
-                    this.showMainScreen();
+                    this.showExitScreen();
                     break;
                 }
                 if (this.screenName.equals("Select Match")) {
                     // Setting returning stops the next list from starting the splash thread again.
-                    this.midlet.currentScreen.returning = true;
+                    this.midlet.adCanvas.returning = true;
                     final SplashCanvas item = new SplashCanvas();
                     item.init(this.midlet);
                     this.display.setCurrent(item);
@@ -512,7 +512,7 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
                     CricketCanvas.stepBack = (((TextValue)this.items.elementAt(this.selectedIndex)).text.indexOf("Rs") != -1);
                     // The level is raised to 2 only from the first two menu entries.
                     if (this.midlet.index <= 1) {
-                        this.midlet.currentScreen.setLevel(2);
+                        this.midlet.adCanvas.setLevel(2);
                     }
                     MainMidlet.dataStore.menuIndex = 1;
                     MainMidlet.dataStore.requestType = 0;
@@ -589,7 +589,7 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
                     // Setting finished ends the repaint loop in run.
                     this.finished = true;
                     if (this.midlet != null && this.midlet.index == 2) {
-                        this.midlet.currentScreen.setLevel(3);
+                        this.midlet.adCanvas.setLevel(3);
                     }
                 }
                 break;
@@ -734,7 +734,7 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
             if (this.screenName.equals("Select Series") && this.actionState == 0) {
                 CricketCanvas.stepBack = (((TextValue)this.items.elementAt(this.selectedIndex)).text.indexOf("Rs") != -1);
                 if (this.midlet.index <= 1) {
-                    this.midlet.currentScreen.setLevel(2);
+                    this.midlet.adCanvas.setLevel(2);
                 }
                 MainMidlet.dataStore.menuIndex = 1;
                 MainMidlet.dataStore.requestType = 0;
@@ -789,14 +789,14 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
                 this.listener.onSelect(this.selectedIndex);
                 this.finished = true;
                 if (this.midlet != null && this.midlet.index == 2) {
-                    this.midlet.currentScreen.setLevel(3);
+                    this.midlet.adCanvas.setLevel(3);
                 }
             }
         }
     }
     
-    private void showMainScreen() {
-        this.midlet.display.setCurrent(MainMidlet.netManager);
+    private void showExitScreen() {
+        this.midlet.display.setCurrent(MainMidlet.exitCanvas);
     }
     
     public final int startUpdateThread() {
@@ -857,7 +857,7 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
      */
     private void openLinkAndExit() {
         try {
-            if (CricketCanvas.appMidlet.platformRequest(MainMidlet.extraProperty)) {
+            if (CricketCanvas.appMidlet.platformRequest(MainMidlet.adLink)) {
                 this.midlet.destroyApp(true);
             }
         }
@@ -878,7 +878,7 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
                 final String str = new String(this.adData);
                 // If either imglink tag is missing, substring throws, the outer catch ends parsing
                 // and no banner is set.
-                MainMidlet.extraProperty = str.substring(str.indexOf("<imglink>", 0) + 9, str.indexOf("</imglink>", 0));
+                MainMidlet.adLink = str.substring(str.indexOf("<imglink>", 0) + 9, str.indexOf("</imglink>", 0));
                 while (str.indexOf("<img>", n) != -1) {
                     // The image starts just after "<img>" (5 characters) and ends at "</img>",
                     // and the search resumes after the closing tag.

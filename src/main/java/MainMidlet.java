@@ -30,12 +30,12 @@ public class MainMidlet extends MIDlet {
     public String appVersion="";
     public int index;
 
-    protected AdCanvas currentScreen = null;
+    protected AdCanvas adCanvas = null;
 
-    public static ExitCanvas netManager;
-	public static boolean paused = false;
-    public static boolean isActive = true;
-    public UpdateCanvas mainScreen = null;
+    public static ExitCanvas exitCanvas;
+	public static boolean showPleaseWait = false;
+    public static boolean firstLoad = true;
+    public UpdateCanvas updateScreen = null;
 
 
     public static String primaryIp="";
@@ -43,7 +43,7 @@ public class MainMidlet extends MIDlet {
     public static String commentaryIp="";
     public static String operator="";
     public static String pageSize = "";
-    public static String extraProperty  ="";
+    public static String adLink  ="";
 
     public MainMidlet()
 	{
@@ -85,12 +85,12 @@ public class MainMidlet extends MIDlet {
 		} catch (Exception e) {
 			
 		}
-		 netManager=new ExitCanvas(this);;
+		 exitCanvas=new ExitCanvas(this);;
     }
 
     public void startApp() {
         display = Display.getDisplay(this);
-        mainScreen = new UpdateCanvas(this);
+        updateScreen = new UpdateCanvas(this);
            // The version check runs on its own thread, so startApp returns without waiting on the
            // network.
            checkVersion();
@@ -100,14 +100,14 @@ public class MainMidlet extends MIDlet {
  
 
 	
-    public final void showMatchList() {
+    public final void showSeriesList() {
 
         SplashCanvas s=new SplashCanvas();
 		display.setCurrent(s);
-		s.init(mainScreen.getMidlet());
-        // currentScreen keeps the AdCanvas, whose thread loads the series list. It is made after
+		s.init(updateScreen.getMidlet());
+        // adCanvas keeps the AdCanvas, whose thread loads the series list. It is made after
         // the splash is shown, so a quick reply is not covered by the splash.
-        currentScreen = new AdCanvas(display, mainScreen.getMidlet(), 1);
+        adCanvas = new AdCanvas(display, updateScreen.getMidlet(), 1);
 
 
     }
@@ -149,19 +149,19 @@ public class MainMidlet extends MIDlet {
                     // A trimmed "N" or "n", or a reply without '#', skips the update screen. Any
                     // other reply is treated as an update message.
                     if (result.trim().equals("N") || result.trim().equals("n") || result.indexOf("#") == -1) {
-                        midlet.showMatchList();
+                        midlet.showSeriesList();
                     } else {
 
 
                         String hide = result.substring(0, result.indexOf("#"));
                         // For a reply of "X#New version ready", the message shown is "New version
                         // ready".
-                        midlet.mainScreen.setMessage(result.substring(result.indexOf("#") + 1));
-                        midlet.display.setCurrent(midlet.mainScreen);
+                        midlet.updateScreen.setMessage(result.substring(result.indexOf("#") + 1));
+                        midlet.display.setCurrent(midlet.updateScreen);
                     }
 
                 } else {
-                    midlet.showMatchList();
+                    midlet.showSeriesList();
                 }
             }
         };

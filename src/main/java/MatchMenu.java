@@ -82,49 +82,49 @@ public final class MatchMenu implements Callback, CommandListener, Runnable
  String team1=null,team2=null;
 
     // slot 0 is the ball icon, slots 1..7 belong to the menu items
-    Image[] images1 = new Image[8];
+    Image[] logos = new Image[8];
     menu  = new LiveScoreCanvas("Cricket Updates", display);
    	try
    	{
-   		images1[0] = Image.createImage("/cricket_ball_new.png");
+   		logos[0] = Image.createImage("/cricket_ball_new.png");
    		
    		if(matchData != null)
    		{
    			team1 = extractBetween("<TEAM1>", "</TEAM1>", matchData);
    			String fileName1 = teamFlagPath(team1) ;
-   			images1[1] =  Image.createImage(fileName1);
+   			logos[1] =  Image.createImage(fileName1);
    			team2 = extractBetween("<TEAM2>", "</TEAM2>", matchData);
    			String fileName2 = teamFlagPath(team2);
-   			images1[2] = Image.createImage(fileName2);
+   			logos[2] = Image.createImage(fileName2);
    			// The second pair of cards shows the flags in reverse: its batting card gets team 2's
    			// flag and its bowling card team 1's.
    			if(MainMidlet.dataStore.bpList.elementAt(selectedMatch).toString().trim().toUpperCase().equals("Y"))
    			{
-   				images1[3] = Image.createImage(fileName2);
-   				images1[4] = Image.createImage(fileName1);
+   				logos[3] = Image.createImage(fileName2);
+   				logos[4] = Image.createImage(fileName1);
    			}
    			
    			// These conditions must match the addItem calls below. An item added with image number
-   			// n needs images1[n] set.
+   			// n needs logos[n] set.
    			if(MainMidlet.dataStore.isList.elementAt(selectedMatch).toString().trim().toUpperCase() . equals("T"))
    			{
    				if(MainMidlet.dataStore.ingList.elementAt(selectedMatch).toString().trim().toUpperCase().equals("2"))
    				{
-   					images1[5] = Image.createImage("/summary_button.png");
+   					logos[5] = Image.createImage("/summary_button.png");
    				}
    				if(MainMidlet.dataStore.mstatList.elementAt(selectedMatch).toString().trim().toUpperCase().equals("Y"))
    				{
-   					images1[6] = Image.createImage("/summary_button.png");
+   					logos[6] = Image.createImage("/summary_button.png");
    				}
-   				images1[7] = Image.createImage("/summary_button.png");
+   				logos[7] = Image.createImage("/summary_button.png");
    			}
    			else
    			{
    				if(MainMidlet.dataStore.mstatList.elementAt(selectedMatch).toString().trim().toUpperCase().equals("Y"))
    				{
-   					images1[5] = Image.createImage("/summary_button.png");
+   					logos[5] = Image.createImage("/summary_button.png");
    				}
-   				images1[6] = Image.createImage("/summary_button.png");
+   				logos[6] = Image.createImage("/summary_button.png");
    			}
    		}
    		else
@@ -136,9 +136,9 @@ public final class MatchMenu implements Callback, CommandListener, Runnable
 			}catch(Exception e){}
    			return;
    		}
-  		menu.setLogos(images1);
+  		menu.setLogos(logos);
   		
-		// The second argument is the logo slot in images1.
+		// The second argument is the logo slot in logos.
 		battingCardId = menu.addItem("Full Batting Scorecard", 1);
 		
 		bowlingCardId = menu.addItem("Full Bowling Scorecard", 2);

@@ -27,8 +27,8 @@ final class ScoreCardCanvas extends Canvas implements Runnable {
 	MainMidlet midlet;
 	Thread loaderThread;
 
-	public ScoreCardCanvas(Display display, MainMidlet midlet, int i) {
-		inningsIndex = i;
+	public ScoreCardCanvas(Display display, MainMidlet midlet, int inningsIndex) {
+		this.inningsIndex = inningsIndex;
 		setFullScreenMode(true);
 		cardBottom = getHeight();
 		cardRight = getWidth() + 100;
@@ -58,7 +58,7 @@ final class ScoreCardCanvas extends Canvas implements Runnable {
 	public byte[] responseData;
 
 	private void drawScrollingText(Graphics g) {
-		int translateX = g.getTranslateY();
+		int translateY = g.getTranslateY();
 
 		g.setColor(0xffffff);
 		try {
@@ -68,7 +68,7 @@ final class ScoreCardCanvas extends Canvas implements Runnable {
 								LiveScoreCanvas.tickerText)) {
 					textX = textX2;
 					g.drawString(LiveScoreCanvas.tickerText, textX,
-							4 - translateX - 2, Graphics.TOP | Graphics.LEFT);
+							4 - translateY - 2, Graphics.TOP | Graphics.LEFT);
 				} else if (textX <= -(g.getFont().stringWidth(
 						LiveScoreCanvas.tickerText) - getWidth() / 2)) {
 					if (textX == -(g.getFont().stringWidth(
@@ -76,14 +76,14 @@ final class ScoreCardCanvas extends Canvas implements Runnable {
 						textX2 = getWidth();
 					}
 					g.drawString(LiveScoreCanvas.tickerText, textX2, 4
-							- translateX - 2, Graphics.TOP | Graphics.LEFT);
+							- translateY - 2, Graphics.TOP | Graphics.LEFT);
 					g.drawString(LiveScoreCanvas.tickerText, textX, 4
-							- translateX - 2, Graphics.TOP | Graphics.LEFT);
+							- translateY - 2, Graphics.TOP | Graphics.LEFT);
 					textX2--;
 					textX--;
 				} else {
 					g.drawString(LiveScoreCanvas.tickerText, textX, 4
-							- translateX - 2, Graphics.TOP | Graphics.LEFT);
+							- translateY - 2, Graphics.TOP | Graphics.LEFT);
 					textX--;
 				}
 			} else {
@@ -92,10 +92,10 @@ final class ScoreCardCanvas extends Canvas implements Runnable {
 								LiveScoreCanvas.tickerText)) {
 					textX = getWidth();
 					g.drawString(LiveScoreCanvas.tickerText, textX, 4
-							- translateX - 2, Graphics.TOP | Graphics.LEFT);
+							- translateY - 2, Graphics.TOP | Graphics.LEFT);
 				} else {
 					g.drawString(LiveScoreCanvas.tickerText, textX, 4
-							- translateX - 2, Graphics.TOP | Graphics.LEFT);
+							- translateY - 2, Graphics.TOP | Graphics.LEFT);
 					textX--;
 				}
 			}
@@ -284,7 +284,7 @@ final class ScoreCardCanvas extends Canvas implements Runnable {
 						- MainMidlet.downwardButtonImage.getHeight() + 1
 						- translateY - adImage.getHeight() - 2, getWidth(),
 						getHeight());
-				if (selected) {
+				if (adFocused) {
 
 					g.setColor(0, 255, 0);
 
@@ -371,12 +371,12 @@ final class ScoreCardCanvas extends Canvas implements Runnable {
 
 				g.setColor(255, 255, 255);
 				this.graphics = g;
-				scheduleScroll();
+				drawTicker();
 			}
 		}
 	}
 
-	private void scheduleScroll() {
+	private void drawTicker() {
 		drawScrollingText(graphics);
 	}
 
@@ -389,7 +389,7 @@ final class ScoreCardCanvas extends Canvas implements Runnable {
 
 		if (Canvas.UP == getGameAction(keyCode) && (scrollY < 0)) {
 			scrollY += 5;
-			selected = false;
+			adFocused = false;
 			repaint();
 		}
 
@@ -403,7 +403,7 @@ final class ScoreCardCanvas extends Canvas implements Runnable {
 				repaint();
 			} else if (adImage != null) {
 				if (adImage != null)
-					selected = true;
+					adFocused = true;
 				repaint();
 
 			}
@@ -419,7 +419,7 @@ final class ScoreCardCanvas extends Canvas implements Runnable {
 			return;
 		}
 
-		if (getGameAction(keyCode) == Canvas.FIRE && adImage != null && selected) {
+		if (getGameAction(keyCode) == Canvas.FIRE && adImage != null && adFocused) {
 			openPlatformLink();
 		}
 	}
@@ -432,40 +432,40 @@ final class ScoreCardCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	boolean selected = false;
+	boolean adFocused = false;
 
 	public final void run() {
-		String feed = extractBetween("<DATA>", "</DATA>",
+		String data = extractBetween("<DATA>", "</DATA>",
 				CricketCanvas.feed.engine.getFullBowling(inningsIndex));
 		if (inningsIndex != 1) {
-			teamName = extractBetween("<T1>", "<P1>", feed);
+			teamName = extractBetween("<T1>", "<P1>", data);
 
 		} else {
-			teamName = extractBetween("<T2>", "<P1>", feed);
+			teamName = extractBetween("<T2>", "<P1>", data);
 
 		}
 
 		try {
 			for (int i = 1; i <= 11; i++) {
-				if (!extractBetween("<BS" + i + ">", "</BS" + i + ">", feed)
+				if (!extractBetween("<BS" + i + ">", "</BS" + i + ">", data)
 						.equals("NA")) {
 
 					bowlerNames[rowCount] = extractBetween("<P" + i + ">", "</P"
-							+ i + ">", feed);
+							+ i + ">", data);
 					if (bowlerNames[rowCount].length() == 3) {
 						bowlerNames[rowCount] = bowlerNames[rowCount] + " ";
 					}
 
 					runs[rowCount] = extractBetween("<R" + i + ">", "</R" + i
-							+ ">", feed);
+							+ ">", data);
 					wickets[rowCount] = extractBetween("<W" + i + ">", "</W"
-							+ i + ">", feed);
+							+ i + ">", data);
 					maidens[rowCount] = extractBetween("<M" + i + ">", "</M"
-							+ i + ">", feed);
+							+ i + ">", data);
 					overs[rowCount] = extractBetween("<OB" + i + ">", "</OB"
-							+ i + ">", feed);
+							+ i + ">", data);
 					flags[rowCount] = extractBetween("<BS" + i + ">", "</BS" + i
-							+ ">", feed);
+							+ ">", data);
 					rowCount++;
 				}
 			}
@@ -476,7 +476,7 @@ final class ScoreCardCanvas extends Canvas implements Runnable {
 
 			}
 			loaded = true;
-			if (feed == null)
+			if (data == null)
 				loaded = false;
 			repaint();
 		} catch (Exception e) {
@@ -543,9 +543,9 @@ final class ScoreCardCanvas extends Canvas implements Runnable {
 
 	private void openPlatformLink() {
 		try {
-			boolean b = CricketCanvas.appMidlet
-					.platformRequest(MainMidlet.extraProperty);
-			if (b)
+			boolean handled = CricketCanvas.appMidlet
+					.platformRequest(MainMidlet.adLink);
+			if (handled)
 				midlet.destroyApp(true);
 
 		} catch (Exception e) {
@@ -564,7 +564,7 @@ final class ScoreCardCanvas extends Canvas implements Runnable {
 				int[] endPoints = new int[20];
 
 				data = new String(responseData);
-				MainMidlet.extraProperty = data.substring(data.indexOf(
+				MainMidlet.adLink = data.substring(data.indexOf(
 						"<imglink>", 0) + 9, data.indexOf("</imglink>", 0));
 
 				while (data.indexOf("<img>", startPointer) != -1) {

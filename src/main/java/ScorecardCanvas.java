@@ -236,9 +236,9 @@ final class ScorecardCanvas extends Canvas implements Runnable, CommandListener
         
      }
 
-     protected final void keyPressed(int keyMapped)
+     protected final void keyPressed(int keyCode)
      {
-        switch (keyMapped)
+        switch (keyCode)
         {
             // This key code returns to the previous screen before game actions are checked.
             case -7:
@@ -247,7 +247,7 @@ final class ScorecardCanvas extends Canvas implements Runnable, CommandListener
         }
 
         boolean renderScreen = false;
-        final int gameAction = getGameAction(keyMapped);
+        final int gameAction = getGameAction(keyCode);
 
         // Arrow keys only request a repaint; nothing here changes offsetX or offsetY.
         if(Canvas.LEFT == gameAction)
@@ -403,19 +403,19 @@ final class ScorecardCanvas extends Canvas implements Runnable, CommandListener
       * begin tag makes substring throw, and the result is also "". The widest value in smallFont
       * is kept in maxTextWidth.
       */
-     private String extractBetween(String beginTab, String endTag, String rawData)
+     private String extractBetween(String beginTag, String endTag, String rawData)
      {
          int beginTagOffset = 0, endTagOffset = 0;
-         beginTab.trim();
+         beginTag.trim();
          endTag.trim();
          String value = "";
 
          try
          {
-             beginTagOffset = rawData.indexOf(beginTab);
+             beginTagOffset = rawData.indexOf(beginTag);
              endTagOffset = rawData.indexOf(endTag);
              if(beginTagOffset != -1 && endTagOffset != -1)
-             value = rawData.substring(beginTagOffset + beginTab.length(), endTagOffset).trim();
+             value = rawData.substring(beginTagOffset + beginTag.length(), endTagOffset).trim();
 
              if(maxTextWidth < smallFont.stringWidth(value))
              {

@@ -546,25 +546,25 @@ final  class ScorecardCanvas2 extends Canvas implements Runnable {
     
     
     /**
-     * Returns the trimmed text between start and stop in most_dest, or null if either is missing.
+     * Returns the trimmed text between start and stop in source, or null if either is missing.
      */
-    private static String extractTag(String start, String stop, String most_dest){
+    private static String extractTag(String start, String stop, String source){
 
-        String final_str ="";
+        String value ="";
 
         start.trim();
         stop.trim();
 
-        int start_pos , stop_pos;
+        int startPos , stopPos;
 
         try{
             // Both positions are first occurrences in the whole string. If stop precedes start,
             // substring throws and null is returned.
-            start_pos = most_dest.indexOf(start);
-            stop_pos = most_dest.indexOf(stop);
+            startPos = source.indexOf(start);
+            stopPos = source.indexOf(stop);
 
-            if(start_pos != -1 && stop_pos != -1){
-                final_str = most_dest.substring(start_pos+start.length(),stop_pos).trim();
+            if(startPos != -1 && stopPos != -1){
+                value = source.substring(startPos+start.length(),stopPos).trim();
             }
             else{
                 return null;
@@ -575,7 +575,7 @@ final  class ScorecardCanvas2 extends Canvas implements Runnable {
             return null;
         }
 
-        return final_str;
+        return value;
     }
 
     protected final void loadImages()
@@ -593,10 +593,10 @@ final  class ScorecardCanvas2 extends Canvas implements Runnable {
             int i=0,k=0,imageCount=0;
             byte[][] image = null;
             total = new String(imageData);
-            int start_linkposition = total.indexOf("<imglink>",0);
-            int stop_linkposition = total.indexOf("</imglink>",0);
+            int linkStart = total.indexOf("<imglink>",0);
+            int linkStop = total.indexOf("</imglink>",0);
             // 9 is the length of "<imglink>". The link is stored for openPlatformLink().
-            MainMidlet.extraProperty = total.substring(start_linkposition +9,stop_linkposition);
+            MainMidlet.adLink = total.substring(linkStart +9,linkStop);
 
             // Character positions from the String are used as indexes into the raw bytes.
             while(total.indexOf("<img>", i) != -1)
@@ -645,7 +645,7 @@ final  class ScorecardCanvas2 extends Canvas implements Runnable {
      */
     private  void openPlatformLink(){
         try {
-            final String link = MainMidlet.extraProperty;
+            final String link = MainMidlet.adLink;
             boolean isHandled =  CricketCanvas.appMidlet.platformRequest(link);
             if(isHandled){
                 midlet.destroyApp(true);

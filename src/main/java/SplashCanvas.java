@@ -57,7 +57,7 @@ final class SplashCanvas
 
 	public final void paint(Graphics graphics)
 	{
-		if(MainMidlet.paused){			
+		if(MainMidlet.showPleaseWait){			
 			graphics.drawImage(MainMidlet.innerBackgroundImage, getWidth()/2, getHeight()/2,
 				Graphics.HCENTER | Graphics.VCENTER);
 			
@@ -136,7 +136,7 @@ final class SplashCanvas
 		case -7:
 			try
 			{
-				showMainScreen();
+				showExitScreen();
 			}
 			catch (Exception e)
 			{
@@ -193,9 +193,9 @@ final class SplashCanvas
 	}
 	
 
-	private void showMainScreen()
+	private void showExitScreen()
 	{		
-		midlet.display.setCurrent(MainMidlet.netManager);
+		midlet.display.setCurrent(MainMidlet.exitCanvas);
 	}
 
 	// The animation ends when the splash is hidden, and starts again when it shows.
@@ -239,7 +239,7 @@ final class SplashCanvas
 		{
 
 			
-			boolean flag = midlet.platformRequest(MainMidlet.extraProperty);
+			boolean flag = midlet.platformRequest(MainMidlet.adLink);
 			Thread.sleep(30000L);
 
 

@@ -5,13 +5,13 @@ import javax.microedition.lcdui.Graphics;
 public final class SubscriptionCanvas extends Canvas
 {
 
-	public SubscriptionCanvas( MainMidlet midlet, int mode, String text )
+	public SubscriptionCanvas( MainMidlet midlet, int row, String text )
 	{
 		scrolled=false;
 	
 		setFullScreenMode( true );
 		this.midlet = midlet;
-		this.mode = mode;
+		this.row = row;
 		planInfo = text;
 
 		try
@@ -85,9 +85,9 @@ public final class SubscriptionCanvas extends Canvas
 		switch( keyCode  )
 		{
 			case -7: // SF2
-				midlet.currentScreen.closed = true;
+				midlet.adCanvas.closed = true;
 
-				midlet.currentScreen.setState( 1 );
+				midlet.adCanvas.setState( 1 );
 
 				SplashCanvas splashCanvas = new SplashCanvas();
 				splashCanvas.init( midlet );
@@ -100,7 +100,7 @@ public final class SubscriptionCanvas extends Canvas
 			case -6: // SF1
 				CricketCanvas cs;
 				String search;
-				if( mode == 0 && CricketCanvas.stepBack )
+				if( row == 0 && CricketCanvas.stepBack )
 				{
 					cs = MainMidlet.dataStore;
 					search = planInfo;
@@ -147,7 +147,7 @@ public final class SubscriptionCanvas extends Canvas
 	}
 
 	private MainMidlet midlet;
-	private int mode;
+	private int row;
 	private String planInfo;
 	private String planName;
 	private String price;

@@ -4,8 +4,8 @@
  */
 public final class TickerLoader implements Runnable {
   private String ticker = null;
-  private String scr = null;
-  private String ovr = null;
+  private String score = null;
+  private String overs = null;
   
   public TickerLoader() {
     (new Thread(this)).start();
@@ -32,7 +32,7 @@ public final class TickerLoader implements Runnable {
   }
   
   /**
-   * Each field is read only when its open tag is present, so scr and ovr stay null otherwise. No
+   * Each field is read only when its open tag is present, so score and overs stay null otherwise. No
    * TICKER tag, or any exception, shows the connection message instead.
    */
   public final void run() {
@@ -41,11 +41,11 @@ public final class TickerLoader implements Runnable {
       if (result.indexOf("<TICKER>") != -1)
         this.ticker = extractTag("<TICKER>", "</TICKER>", result); 
       if (result.indexOf("<SCR>") != -1)
-        this.scr = extractTag("<SCR>", "</SCR>", result); 
+        this.score = extractTag("<SCR>", "</SCR>", result); 
       if (result.indexOf("<OVR>") != -1)
-        this.ovr = extractTag("<OVR>", "</OVR>", result); 
+        this.overs = extractTag("<OVR>", "</OVR>", result); 
       if (this.ticker != null) {
-        LiveScoreCanvas.setTicker(this.ticker, this.scr, this.ovr);
+        LiveScoreCanvas.setTicker(this.ticker, this.score, this.overs);
       } else {
         LiveScoreCanvas.setTicker("Could not connect to the server..Sorry for the Inconvinience...", "", "");
         CricketCanvas.loadDone = true;

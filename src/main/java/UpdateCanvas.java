@@ -22,8 +22,8 @@ public final class UpdateCanvas  extends Canvas {
     int textStartY=0;
     MainMidlet midlet;
 
-    public UpdateCanvas(MainMidlet midlet1){
-        this.midlet = midlet1;
+    public UpdateCanvas(MainMidlet midlet){
+        this.midlet = midlet;
         this.setFullScreenMode(true);
         canvasWidth = this.getWidth();
         canvasHeight = this.getHeight();
@@ -98,15 +98,15 @@ public final class UpdateCanvas  extends Canvas {
         }
     }
 
-    public final void keyPressed(int type){
+    public final void keyPressed(int keyCode){
        // -6 is taken as Yes (left label) and -7 as No (right label).
-       if(type == -6){
+       if(keyCode == -6){
            //Open Link
            openLink();
         }
-        else if(type == -7){
+        else if(keyCode == -7){
             //go back
-        	midlet.showMatchList();
+        	midlet.showSeriesList();
 
         }
     }

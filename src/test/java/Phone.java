@@ -74,7 +74,7 @@ final class Phone {
         Files.write(Paths.get("target/test.jad"), jad.getBytes(StandardCharsets.ISO_8859_1));
         opened.clear();
         // A phone loads the classes anew for each start; here they stay, so the first-start flag is reset.
-        MainMidlet.isActive = true;
+        MainMidlet.firstLoad = true;
         Headless.main(new String[] {"--appclassloader", "system", "--resizableDevice", "240", "320",
                 "MainMidlet", "--propertiesjad", "target/test.jad"});
     }
