@@ -74,36 +74,36 @@ final class AdCanvas
 		try {
 			if (responseData != null) {
 
-				int y = 0,x=0;
-				int st[] = new int[20];
-				int en[] = new int[20];
+				int searchFrom = 0, imageCount = 0;
+				int starts[] = new int[20];
+				int ends[] = new int[20];
 				
-				String s = new String(responseData); 
+				String text = new String(responseData); 
 				
-				MainMidlet.adLink = s.substring(s.indexOf("<imglink>", 0) + 9, 
-						s.indexOf("</imglink>", 0));
-				while (s.indexOf("<img>", y) != -1) {
-					st[x] = s.indexOf("<img>", y) + 5;
-					en[x] = s.indexOf("</img>", y);
-					y = en[x] + 6;
-					x++;
+				MainMidlet.adLink = text.substring(text.indexOf("<imglink>", 0) + 9, 
+						text.indexOf("</imglink>", 0));
+				while (text.indexOf("<img>", searchFrom) != -1) {
+					starts[imageCount] = text.indexOf("<img>", searchFrom) + 5;
+					ends[imageCount] = text.indexOf("</img>", searchFrom);
+					searchFrom = ends[imageCount] + 6;
+					imageCount++;
 				}//end while
 
 				byte imageData[][] = null;
-				if (x != 0) {
-					imageData = new byte[x][];
+				if (imageCount != 0) {
+					imageData = new byte[imageCount][];
 				}//end if
-				for (int z1 = 0; z1 < x; z1++) {
-					imageData[z1] = new byte[en[z1] - st[z1]];
-					int ii = 0;
-					for (int j1 = st[z1]; j1 < en[z1]; j1++) {
-						imageData[z1][ii] = responseData[j1];
-						ii++;
+				for (int i = 0; i < imageCount; i++) {
+					imageData[i] = new byte[ends[i] - starts[i]];
+					int k = 0;
+					for (int j = starts[i]; j < ends[i]; j++) {
+						imageData[i][k] = responseData[j];
+						k++;
 					}
 					
 					try {
 						
-						adImage = Image.createImage(imageData[z1], 0, imageData[z1].length);
+						adImage = Image.createImage(imageData[i], 0, imageData[i].length);
 						
 					} catch (Exception oee) {
 					}//end catch

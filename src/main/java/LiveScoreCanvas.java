@@ -253,31 +253,31 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
     }
     
     public final void paint(final Graphics graphics) {
-        int height = 0;
+        int rowHeight = 0;
         // The horizontal scroll applies only when the widest item exceeds the screen; each step
         // moves 3 px.
-        int n = (this.screenWidth > this.maxItemWidth) ? 0 : (3 * this.horizontalOffset);
+        int shiftX = (this.screenWidth > this.maxItemWidth) ? 0 : (3 * this.horizontalOffset);
         if (!this.splashShowing) {
             // This clamps the scroll so the widest item's end stays 10 px inside the right edge.
-            // With a 240 px screen and 300 px items, n is capped at 70 and horizontalOffset
+            // With a 240 px screen and 300 px items, shiftX is capped at 70 and horizontalOffset
             // becomes 23.
-            if (this.maxItemWidth != 0 && n + this.screenWidth > this.maxItemWidth + 10 && this.screenWidth < this.maxItemWidth) {
-                n = this.maxItemWidth - this.screenWidth + 10;
-                this.horizontalOffset = n / 3;
+            if (this.maxItemWidth != 0 && shiftX + this.screenWidth > this.maxItemWidth + 10 && this.screenWidth < this.maxItemWidth) {
+                shiftX = this.maxItemWidth - this.screenWidth + 10;
+                this.horizontalOffset = shiftX / 3;
             }
-            // Everything is shifted left by n, so fixed chrome is drawn at x=n to stay put on
-            // screen.
-            graphics.translate(-n, 0);
-            graphics.drawImage(MainMidlet.innerBackgroundImage, n, 0, 20);
-            graphics.drawImage(MainMidlet.topBarImage, n, 0, 20);
-            int height2 = this.tickerFont.getHeight();
+            // Everything is shifted left by shiftX, so fixed chrome is drawn at x=shiftX to stay put
+            // on screen.
+            graphics.translate(-shiftX, 0);
+            graphics.drawImage(MainMidlet.innerBackgroundImage, shiftX, 0, 20);
+            graphics.drawImage(MainMidlet.topBarImage, shiftX, 0, 20);
+            int tickerHeight = this.tickerFont.getHeight();
             graphics.setFont(this.tickerFont);
             graphics.setColor(33, 102, 175);
-            graphics.fillRect(0, 0, this.screenWidth + n, height2 + 2);
+            graphics.fillRect(0, 0, this.screenWidth + shiftX, tickerHeight + 2);
             graphics.setColor(255, 255, 255);
             this.screenName.equals("Cricket Updates");
             if (MainMidlet.bottomBarImage != null) {
-                graphics.drawImage(MainMidlet.bottomBarImage, n, this.getHeight() - MainMidlet.bottomBarImage.getHeight(), 20);
+                graphics.drawImage(MainMidlet.bottomBarImage, shiftX, this.getHeight() - MainMidlet.bottomBarImage.getHeight(), 20);
             }
             graphics.setFont(Font.getFont(32, 1, 8));
             graphics.setColor(0);
@@ -294,8 +294,8 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
                 catch (Exception ex) {}
                 graphics.setColor(0, 0, 0);
                 graphics.setFont(Font.getFont(64, 1, 0));
-                graphics.drawString("Quit", n + this.screenWidth - 12, this.getHeight() - MainMidlet.downwardButtonImage.getHeight(), 24);
-                graphics.drawString("Select", n + 10, this.getHeight() - MainMidlet.downwardButtonImage.getHeight() + 2, 20);
+                graphics.drawString("Quit", shiftX + this.screenWidth - 12, this.getHeight() - MainMidlet.downwardButtonImage.getHeight(), 24);
+                graphics.drawString("Select", shiftX + 10, this.getHeight() - MainMidlet.downwardButtonImage.getHeight() + 2, 20);
             }
             else {
                 try {
@@ -314,8 +314,8 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
                 graphics.setColor(0, 0, 0);
                 graphics.setFont(Font.getFont(64, 1, 0));
                 graphics.setFont(MainMidlet.dataStore.smallFont);
-                graphics.drawString("Back", n + this.screenWidth - 7, this.getHeight() - MainMidlet.downwardButtonImage.getHeight(), 24);
-                graphics.drawString("Select", n + 8, this.getHeight() - MainMidlet.downwardButtonImage.getHeight() + 2, 20);
+                graphics.drawString("Back", shiftX + this.screenWidth - 7, this.getHeight() - MainMidlet.downwardButtonImage.getHeight(), 24);
+                graphics.drawString("Select", shiftX + 8, this.getHeight() - MainMidlet.downwardButtonImage.getHeight() + 2, 20);
             }
             graphics.setFont(this.tickerFont);
             graphics.setColor(255, 255, 255);
@@ -356,24 +356,24 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
                 }
             }
             catch (Exception ex3) {}
-            int n2 = height2 + 2;
-            final int height3 = this.smallFont.getHeight();
+            int y = tickerHeight + 2;
+            final int smallHeight = this.smallFont.getHeight();
             graphics.setFont(this.itemFont);
             graphics.setColor(255, 255, 255);
             if (this.screenName.equals("Cricket Updates")) {
                 if (LiveScoreCanvas.headerLeft != null || LiveScoreCanvas.headerLeft != "" || LiveScoreCanvas.headerRight != null || LiveScoreCanvas.headerRight != "") {
-                    graphics.drawString(String.valueOf(LiveScoreCanvas.headerLeft) + "  " + LiveScoreCanvas.headerRight + "  ", n + 20, n2 - graphics.getTranslateY(), 20);
+                    graphics.drawString(String.valueOf(LiveScoreCanvas.headerLeft) + "  " + LiveScoreCanvas.headerRight + "  ", shiftX + 20, y - graphics.getTranslateY(), 20);
                 }
             }
             else {
                 graphics.setColor(255, 255, 255);
-                graphics.drawString(this.screenName, n + 5, n2 + 3, 20);
+                graphics.drawString(this.screenName, shiftX + 5, y + 3, 20);
             }
             graphics.setColor(255, 255, 255);
-            n2 += height3;
+            y += smallHeight;
             graphics.setFont(this.itemFont);
-            height = this.itemFont.getHeight();
-            int height4 = 0;
+            rowHeight = this.itemFont.getHeight();
+            int itemWidth = 0;
             final int size = this.items.size();
             graphics.translate(5, 5);
             // visibleCount acts as the exclusive end index of the window, not a count, and the
@@ -382,7 +382,7 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
                 // the highlighted row is the selected one unless the ad banner has the focus
                 if (this.screenName.equals("Select Match") ? (this.loopIndex == this.selectedIndex && !this.adFocusedMatch) : (this.screenName.equals("Cricket Updates") ? (this.loopIndex == this.selectedIndex && !this.adFocusedUpdates) : (this.loopIndex == this.selectedIndex))) {
                     graphics.setColor(255, 255, 255);
-                    graphics.fillRect(0, n2 + 8, n + this.screenWidth, 25);
+                    graphics.fillRect(0, y + 8, shiftX + this.screenWidth, 25);
                 }
                 graphics.setFont((this.loopIndex == this.selectedIndex && this.actionState == 0) ? MainMidlet.dataStore.largeFont : this.itemFont);
                 if (this.screenName.equals("Select Match") ? (this.loopIndex == this.selectedIndex && !this.adFocusedMatch) : (this.screenName.equals("Cricket Updates") ? (this.loopIndex == this.selectedIndex && !this.adFocusedUpdates) : (this.loopIndex == this.selectedIndex))) {
@@ -395,25 +395,25 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
                     if (this.logoImages != null) {
                         // Each item's value is used as an index into logoImages, so it must be in
                         // range whenever logos are set.
-                        graphics.drawImage(this.logoImages[((TextValue)this.items.elementAt(this.loopIndex)).value], 15, n2 + 15, 24);
+                        graphics.drawImage(this.logoImages[((TextValue)this.items.elementAt(this.loopIndex)).value], 15, y + 15, 24);
                     }
                 }
                 else if (this.logoImages != null) {
-                    graphics.drawImage(this.logoImages[((TextValue)this.items.elementAt(this.loopIndex)).value], 15, n2 + 10, 24);
+                    graphics.drawImage(this.logoImages[((TextValue)this.items.elementAt(this.loopIndex)).value], 15, y + 10, 24);
                 }
                 if (this.loopIndex == this.selectedRow && (this.screenName.equals("Select Series") || this.screenName.equals("Select Match")) && !this.adFocusedMatch && !this.adFocusedUpdates) {
-                    graphics.drawImage(this.logoImage, 15, n2 + 10, 24);
+                    graphics.drawImage(this.logoImage, 15, y + 10, 24);
                 }
-                graphics.drawString(((TextValue)this.items.elementAt(this.loopIndex)).text, 20, n2 + 10, 20);
+                graphics.drawString(((TextValue)this.items.elementAt(this.loopIndex)).text, 20, y + 10, 20);
                 // The widest item is remeasured while painting, and key handlers reset it to 0 on
                 // selection changes so it tracks the current window.
-                height4 = this.itemFont.stringWidth(((TextValue)this.items.elementAt(this.loopIndex)).text) + 20;
-                this.maxItemWidth = ((height4 > this.maxItemWidth) ? height4 : this.maxItemWidth);
-                n2 = n2 + height + 10;
+                itemWidth = this.itemFont.stringWidth(((TextValue)this.items.elementAt(this.loopIndex)).text) + 20;
+                this.maxItemWidth = ((itemWidth > this.maxItemWidth) ? itemWidth : this.maxItemWidth);
+                y = y + rowHeight + 10;
                 try {
                     // The loop stops once the next row would reach the banner area, or the screen
                     // bottom when there is no banner.
-                    if ((LiveScoreCanvas.adImage != null) ? (n2 > this.screenHeight - LiveScoreCanvas.adImage.getHeight()) : (n2 > this.screenHeight)) {
+                    if ((LiveScoreCanvas.adImage != null) ? (y > this.screenHeight - LiveScoreCanvas.adImage.getHeight()) : (y > this.screenHeight)) {
                         break;
                     }
                 }
@@ -431,7 +431,7 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
                 if (LiveScoreCanvas.adImage != null) {
                     // The clip narrows to the banner band plus one row height above it, and
                     // clipRect only ever shrinks the clip within this paint.
-                    graphics.clipRect(0, this.getHeight() - MainMidlet.downwardButtonImage.getHeight() - LiveScoreCanvas.adImage.getHeight() - height, this.getWidth(), LiveScoreCanvas.adImage.getHeight() + height);
+                    graphics.clipRect(0, this.getHeight() - MainMidlet.downwardButtonImage.getHeight() - LiveScoreCanvas.adImage.getHeight() - rowHeight, this.getWidth(), LiveScoreCanvas.adImage.getHeight() + rowHeight);
                     graphics.drawImage(LiveScoreCanvas.adImage, (this.getWidth() - LiveScoreCanvas.adImage.getWidth()) / 2, this.getHeight() - (MainMidlet.downwardButtonImage.getHeight() + LiveScoreCanvas.adImage.getHeight() + 10), 20);
                 }
             }
@@ -443,7 +443,7 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
                     }
                 }
                 if (LiveScoreCanvas.adImage != null) {
-                    graphics.clipRect(0, this.getHeight() - MainMidlet.downwardButtonImage.getHeight() - LiveScoreCanvas.adImage.getHeight() - height, this.getWidth(), LiveScoreCanvas.adImage.getHeight() + height);
+                    graphics.clipRect(0, this.getHeight() - MainMidlet.downwardButtonImage.getHeight() - LiveScoreCanvas.adImage.getHeight() - rowHeight, this.getWidth(), LiveScoreCanvas.adImage.getHeight() + rowHeight);
                     graphics.drawImage(LiveScoreCanvas.adImage, (this.getWidth() - LiveScoreCanvas.adImage.getWidth()) / 2, this.getHeight() - (MainMidlet.downwardButtonImage.getHeight() + LiveScoreCanvas.adImage.getHeight() + 10), 20);
                 }
             }
@@ -461,11 +461,11 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
         // values and sees 0 rows before the first paint.
         this.listAreaHeight = ((LiveScoreCanvas.adImage != null) ? (this.getHeight() - (MainMidlet.topBarImage.getHeight() + MainMidlet.bottomBarImage.getHeight() + this.tickerFont.getHeight() + LiveScoreCanvas.adImage.getHeight())) : (this.getHeight() - (MainMidlet.topBarImage.getHeight() + MainMidlet.bottomBarImage.getHeight() + this.tickerFont.getHeight())));
         // Each row takes the font height plus 10 px of spacing.
-        this.visibleRows = this.listAreaHeight / (height + 10);
+        this.visibleRows = this.listAreaHeight / (rowHeight + 10);
     }
     
-    protected final void keyPressed(final int n) {
-        switch (n) {
+    protected final void keyPressed(final int keyCode) {
+        switch (keyCode) {
             // Key codes -7 and -6 are what many handsets report for the right and left soft keys,
             // labelled Back/Quit and Select.
             case -7: {
@@ -476,11 +476,10 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
                 if (this.screenName.equals("Select Match")) {
                     // Setting returning stops the next list from starting the splash thread again.
                     this.midlet.adCanvas.returning = true;
-                    final SplashCanvas item = new SplashCanvas();
-                    item.init(this.midlet);
-                    this.display.setCurrent(item);
-                    final Thread thread = new Thread(MainMidlet.dataStore);
-                    thread.start();
+                    final SplashCanvas splash = new SplashCanvas();
+                    splash.init(this.midlet);
+                    this.display.setCurrent(splash);
+                    new Thread(MainMidlet.dataStore).start();
                     break;
                 }
                 if (this.screenName.equals("Cricket Update") && !this.fromLive) {
@@ -492,11 +491,10 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
                 MainMidlet.dataStore.fetchLive = false;
                 MainMidlet.dataStore.requestType = 0;
                 MainMidlet.dataStore.loadOnRun = true;
-                final SplashCanvas item2 = new SplashCanvas();
-                item2.init(this.midlet);
-                this.display.setCurrent(item2);
-                final Thread thread2 = new Thread(MainMidlet.dataStore);
-                thread2.start();
+                final SplashCanvas splash = new SplashCanvas();
+                splash.init(this.midlet);
+                this.display.setCurrent(splash);
+                new Thread(MainMidlet.dataStore).start();
                 break;
             }
             case -6: {
@@ -517,9 +515,9 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
                     MainMidlet.dataStore.menuIndex = 1;
                     MainMidlet.dataStore.requestType = 0;
                     MainMidlet.dataStore.query = ((TextValue)this.items.elementAt(this.selectedIndex)).text;
-                    final SplashCanvas item3 = new SplashCanvas();
-                    item3.init(this.midlet);
-                    this.display.setCurrent(item3);
+                    final SplashCanvas splash = new SplashCanvas();
+                    splash.init(this.midlet);
+                    this.display.setCurrent(splash);
                     new Thread(MainMidlet.dataStore).start();
                     break;
                 }
@@ -564,9 +562,9 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
                     else {
                         MainMidlet.dataStore.requestType = 1;
                     }
-                    final SplashCanvas item4 = new SplashCanvas();
-                    item4.init(this.midlet);
-                    this.display.setCurrent(item4);
+                    final SplashCanvas splash = new SplashCanvas();
+                    splash.init(this.midlet);
+                    this.display.setCurrent(splash);
                     new Thread(MainMidlet.dataStore).start();
                     break;
                 }
@@ -600,7 +598,7 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
         }
         // Game action 1 is up. When the banner has focus, up only returns focus to the list
         // without moving the selection.
-        if (this.getGameAction(n) == 1) {
+        if (this.getGameAction(keyCode) == 1) {
             if (this.screenName.equals("Select Match")) {
                 if (this.adFocusedMatch) {
                     this.adFocusedMatch = false;
@@ -679,7 +677,7 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
             this.repaint();
         }
         // Game action 6 is down. Past the last item, focus moves to the banner when one exists.
-        if (this.getGameAction(n) == 6) {
+        if (this.getGameAction(keyCode) == 6) {
             if (this.selectedIndex < this.items.size() - 1) {
                 this.maxItemWidth = 0;
                 ++this.selectedIndex;
@@ -706,17 +704,17 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
             this.repaint();
         }
         // Left stops at 0. Right has no bound here, because paint clamps the offset.
-        if (this.getGameAction(n) == 2 && this.horizontalOffset > 0) {
+        if (this.getGameAction(keyCode) == 2 && this.horizontalOffset > 0) {
             --this.horizontalOffset;
             this.repaint();
         }
-        if (this.getGameAction(n) == 5) {
+        if (this.getGameAction(keyCode) == 5) {
             ++this.horizontalOffset;
             this.repaint();
         }
         // Game action 8 is fire, which mirrors the left soft key, except that the banner check
         // comes before the actionState check.
-        if (this.getGameAction(n) == 8) {
+        if (this.getGameAction(keyCode) == 8) {
             if (this.screenName.equals("Select Match") && this.adFocusedMatch && LiveScoreCanvas.adImage != null) {
                 this.openLinkAndExit();
                 return;
@@ -739,9 +737,9 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
                 MainMidlet.dataStore.menuIndex = 1;
                 MainMidlet.dataStore.requestType = 0;
                 MainMidlet.dataStore.query = ((TextValue)this.items.elementAt(this.selectedIndex)).text;
-                final SplashCanvas item5 = new SplashCanvas();
-                item5.init(this.midlet);
-                this.display.setCurrent(item5);
+                final SplashCanvas splash = new SplashCanvas();
+                splash.init(this.midlet);
+                this.display.setCurrent(splash);
                 new Thread(MainMidlet.dataStore).start();
                 return;
             }
@@ -758,8 +756,8 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
                 else {
                     MainMidlet.dataStore.selectedIndex = this.selectedIndex;
                 }
-                final String text2 = ((TextValue)this.items.elementAt(this.selectedIndex)).text;
-                if (text2.indexOf("Rs") == -1) {
+                final String text = ((TextValue)this.items.elementAt(this.selectedIndex)).text;
+                if (text.indexOf("Rs") == -1) {
                     if (this.selectedIndex == this.items.size() - 1) {
                         MainMidlet.dataStore.requestType = 2;
                     }
@@ -770,14 +768,14 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
                     else {
                         MainMidlet.dataStore.requestType = 1;
                     }
-                    final SplashCanvas item6 = new SplashCanvas();
-                    item6.init(this.midlet);
-                    this.display.setCurrent(item6);
+                    final SplashCanvas splash = new SplashCanvas();
+                    splash.init(this.midlet);
+                    this.display.setCurrent(splash);
                     new Thread(MainMidlet.dataStore).start();
                     return;
                 }
-                final SubscriptionCanvas subscriptionCanvas2 = new SubscriptionCanvas(this.midlet, this.selectedIndex, text2);
-                this.midlet.display.setCurrent(subscriptionCanvas2);
+                final SubscriptionCanvas subscriptionCanvas = new SubscriptionCanvas(this.midlet, this.selectedIndex, text);
+                this.midlet.display.setCurrent(subscriptionCanvas);
             }
             else if (this.actionState == 0) {
                 if (this.selectedIndex != -1) {
@@ -807,10 +805,7 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
     public final void run() {
         if (this.splashShowing) {
             try {
-                final long currentTimeMillis = System.currentTimeMillis();
-                final long n = 0L;
-                // Both branches of the conditional subtract 0, so the splash always lasts 5000 ms.
-                Thread.sleep(5000L - ((currentTimeMillis > n) ? 0 : 0));
+                Thread.sleep(5000L);
             }
             catch (InterruptedException ex) {}
             this.splashShowing = false;
@@ -867,41 +862,41 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
     private void loadAdImages() {
         try {
             if (this.adData != null) {
-                int n = 0;
-                int n2 = 0;
+                int searchFrom = 0;
+                int imageCount = 0;
                 // At most 20 img blocks fit. A 21st overflows the array, the outer catch ends
                 // parsing and no banner is set.
-                final int[] array = new int[20];
-                final int[] array2 = new int[20];
+                final int[] starts = new int[20];
+                final int[] ends = new int[20];
                 // Indices found in this String are reused on the raw bytes, so they line up only
                 // while every character decodes from one byte.
-                final String str = new String(this.adData);
+                final String text = new String(this.adData);
                 // If either imglink tag is missing, substring throws, the outer catch ends parsing
                 // and no banner is set.
-                MainMidlet.adLink = str.substring(str.indexOf("<imglink>", 0) + 9, str.indexOf("</imglink>", 0));
-                while (str.indexOf("<img>", n) != -1) {
+                MainMidlet.adLink = text.substring(text.indexOf("<imglink>", 0) + 9, text.indexOf("</imglink>", 0));
+                while (text.indexOf("<img>", searchFrom) != -1) {
                     // The image starts just after "<img>" (5 characters) and ends at "</img>",
                     // and the search resumes after the closing tag.
-                    array[n2] = str.indexOf("<img>", n) + 5;
-                    array2[n2] = str.indexOf("</img>", n);
-                    n = array2[n2] + 6;
-                    ++n2;
+                    starts[imageCount] = text.indexOf("<img>", searchFrom) + 5;
+                    ends[imageCount] = text.indexOf("</img>", searchFrom);
+                    searchFrom = ends[imageCount] + 6;
+                    ++imageCount;
                 }
-                byte[][] array3 = null;
-                if (n2 != 0) {
-                    array3 = new byte[n2][];
+                byte[][] imageBytes = null;
+                if (imageCount != 0) {
+                    imageBytes = new byte[imageCount][];
                 }
-                for (int i = 0; i < n2; ++i) {
-                    array3[i] = new byte[array2[i] - array[i]];
-                    int n3 = 0;
-                    for (int j = array[i]; j < array2[i]; ++j) {
-                        array3[i][n3] = this.adData[j];
-                        ++n3;
+                for (int i = 0; i < imageCount; ++i) {
+                    imageBytes[i] = new byte[ends[i] - starts[i]];
+                    int k = 0;
+                    for (int j = starts[i]; j < ends[i]; ++j) {
+                        imageBytes[i][k] = this.adData[j];
+                        ++k;
                     }
                     try {
                         // Every decodable block overwrites the banner, so the last one wins, and
                         // blocks that fail to decode are skipped.
-                        this.adImage = Image.createImage(array3[i], 0, array3[i].length);
+                        this.adImage = Image.createImage(imageBytes[i], 0, imageBytes[i].length);
                     }
                     catch (Exception ex) {}
                 }
