@@ -39,7 +39,7 @@ final class AdCanvas
 		this.state = state;
 		this.display = display;
 		
-		exitCommand = new Command("Exit", 7, 0);
+		exitCommand = new Command("Exit", Command.EXIT, 0);
 		setFullScreenMode(true);
 		
 		startLoad(state);

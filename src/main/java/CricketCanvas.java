@@ -132,13 +132,13 @@ final class CricketCanvas extends Canvas implements Callback, CommandListener, R
     getWidth();
     getHeight();
     CricketCanvas.mobileNumber = mobileNumber;
-    this.exitCommand = new Command("Exit", 3, 0);
-    this.selectCommand = new Command("Select", 2, 1);
+    this.exitCommand = new Command("Exit", Command.CANCEL, 0);
+    this.selectCommand = new Command("Select", Command.BACK, 1);
     setCommandListener(this);
-    Font font = Font.getFont(32, 0, 0);
+    Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
     this.seriesList = new Vector();
-    this.smallFont = Font.getFont(64, 1, 0);
-    this.largeFont = Font.getFont(64, 1, 0);
+    this.smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+    this.largeFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     try {
       this.requestType = 0;
       (new Thread(this)).start();
@@ -147,7 +147,7 @@ final class CricketCanvas extends Canvas implements Callback, CommandListener, R
         this.errorForm = new Form("Connection Problem !");
         Ticker ticker = new Ticker("Could not connect to the server..Sorry for the Inconvinience...");
         if (this.quitCommand == null)
-          this.quitCommand = new Command("Quit", 3, 1); 
+          this.quitCommand = new Command("Quit", Command.CANCEL, 1); 
         this.errorForm.addCommand(this.quitCommand);
         this.errorForm.setTicker(ticker);
         this.errorForm.setCommandListener(this);
@@ -163,31 +163,30 @@ final class CricketCanvas extends Canvas implements Callback, CommandListener, R
   public final void paint(Graphics graphics) {}
   
   /**
-   * Game actions 1, 6, 2 and 5 are UP, DOWN, LEFT and RIGHT, and 8 is FIRE. Up and down keep
-   * menuIndex within 1 to 3, and each press also moves the offset by 5 pixels.
+   * Up and down keep menuIndex within 1 to 3, and each press also moves the offset by 5 pixels.
    */
   protected final void keyPressed(int keyCode) {
-    if (1 == getGameAction(keyCode)) {
+    if (Canvas.UP == getGameAction(keyCode)) {
       if (this.menuIndex > 1)
         this.menuIndex--; 
       this.offsetY += 5;
       repaint();
     } 
-    if (getGameAction(keyCode) == 6) {
+    if (getGameAction(keyCode) == Canvas.DOWN) {
       if (this.menuIndex < 3)
         this.menuIndex++; 
       this.offsetY -= 5;
       repaint();
     } 
-    if (2 == getGameAction(keyCode)) {
+    if (Canvas.LEFT == getGameAction(keyCode)) {
       this.offsetX += 5;
       repaint();
     } 
-    if (getGameAction(keyCode) == 5) {
+    if (getGameAction(keyCode) == Canvas.RIGHT) {
       this.offsetX -= 5;
       repaint();
     } 
-    if (getGameAction(keyCode) == 8) {
+    if (getGameAction(keyCode) == Canvas.FIRE) {
       // The request runs on its own thread while the splash screen is shown.
       if (this.menuIndex == 1) {
         try {
@@ -198,7 +197,7 @@ final class CricketCanvas extends Canvas implements Callback, CommandListener, R
             this.errorForm = new Form("Connection Problem !");
             Ticker ticker = new Ticker("Could not connect to the server..Sorry for the Inconvinience...");
             if (this.quitCommand == null)
-              this.quitCommand = new Command("Quit", 3, 1); 
+              this.quitCommand = new Command("Quit", Command.CANCEL, 1); 
             this.errorForm.addCommand(this.quitCommand);
             this.errorForm.setTicker(ticker);
             this.errorForm.setCommandListener(this);
@@ -450,7 +449,7 @@ final class CricketCanvas extends Canvas implements Callback, CommandListener, R
             this.errorForm = new Form("Connection Problem !");
             Ticker ticker = new Ticker("Could not connect to the server..Sorry for the Inconvinience...");
             if (this.quitCommand == null)
-              this.quitCommand = new Command("Quit", 3, 1); 
+              this.quitCommand = new Command("Quit", Command.CANCEL, 1); 
             this.errorForm.addCommand(this.quitCommand);
             this.errorForm.setTicker(ticker);
             this.errorForm.setCommandListener(this);
@@ -463,7 +462,7 @@ final class CricketCanvas extends Canvas implements Callback, CommandListener, R
             Ticker ticker = new Ticker(
                 "Could not connect to the server..Sorry for the Inconvinience...");
             if (this.quitCommand == null)
-              this.quitCommand = new Command("Quit", 3, 1); 
+              this.quitCommand = new Command("Quit", Command.CANCEL, 1); 
             this.errorForm.addCommand(this.quitCommand);
             this.errorForm.setTicker(ticker);
             this.errorForm.setCommandListener(this);
@@ -519,7 +518,7 @@ final class CricketCanvas extends Canvas implements Callback, CommandListener, R
               try {
                 ScorecardScreen sc = new ScorecardScreen(tick, t, f, "SeriesSchedule", this.midlet);
                 if (this.backCommand == null)
-                  this.backCommand = new Command("Back", 3, 1); 
+                  this.backCommand = new Command("Back", Command.CANCEL, 1); 
                 this.display.setCurrent(sc);
                 return;
               } catch (Exception ex) {}
@@ -529,7 +528,7 @@ final class CricketCanvas extends Canvas implements Callback, CommandListener, R
           } else {
             ScrollTextCanvas sc = new ScrollTextCanvas("Could not connect to the server. Sorry for the Inconvinience...", "Message");
             if (this.backCommand == null)
-              this.backCommand = new Command("Back", 3, 1); 
+              this.backCommand = new Command("Back", Command.CANCEL, 1); 
             sc.addCommand(this.backCommand);
             sc.setCommandListener(this);
             this.display.setCurrent(sc);
@@ -537,7 +536,7 @@ final class CricketCanvas extends Canvas implements Callback, CommandListener, R
         } else {
           ScrollTextCanvas sc = new ScrollTextCanvas("Could not connect to the server. Sorry for the Inconvinience...", "Message");
           if (this.backCommand == null)
-            this.backCommand = new Command("Back", 3, 1); 
+            this.backCommand = new Command("Back", Command.CANCEL, 1); 
           sc.addCommand(this.backCommand);
           sc.setCommandListener(this);
           this.display.setCurrent(sc);
@@ -617,7 +616,7 @@ final class CricketCanvas extends Canvas implements Callback, CommandListener, R
         CricketDataClient.subFlag = true;
         (new Thread(this)).start();
         if (this.backCommand == null)
-          this.backCommand = new Command("Back", 3, 1); 
+          this.backCommand = new Command("Back", Command.CANCEL, 1); 
         SplashCanvas sc = new SplashCanvas();
         sc.init(this.midlet);
         sc.addCommand(this.backCommand);
@@ -630,7 +629,7 @@ final class CricketCanvas extends Canvas implements Callback, CommandListener, R
         CricketDataClient.subFlag = true;
         (new Thread(this)).start();
         if (this.backCommand == null)
-          this.backCommand = new Command("Back", 3, 1); 
+          this.backCommand = new Command("Back", Command.CANCEL, 1); 
         SplashCanvas sc = new SplashCanvas();
         sc.addCommand(this.backCommand);
         sc.setCommandListener(this);
@@ -639,7 +638,7 @@ final class CricketCanvas extends Canvas implements Callback, CommandListener, R
       } else {
         ScrollTextCanvas sct = new ScrollTextCanvas(this.mstatList.elementAt(this.selectedIndex).toString().trim(), "Message");
         if (this.backCommand == null)
-          this.backCommand = new Command("Back", 3, 1); 
+          this.backCommand = new Command("Back", Command.CANCEL, 1); 
         sct.addCommand(this.backCommand);
         sct.setCommandListener(this);
         this.display.setCurrent(sct);
@@ -666,7 +665,7 @@ final class CricketCanvas extends Canvas implements Callback, CommandListener, R
               this.errorForm = new Form("Connection Problem !");
               Ticker ticker = new Ticker("Could not connect to the server..Sorry for the Inconvinience...");
               if (this.quitCommand == null)
-                this.quitCommand = new Command("Quit", 3, 1); 
+                this.quitCommand = new Command("Quit", Command.CANCEL, 1); 
               this.errorForm.addCommand(this.quitCommand);
               this.errorForm.setTicker(ticker);
               this.errorForm.setCommandListener(this);
@@ -711,7 +710,7 @@ final class CricketCanvas extends Canvas implements Callback, CommandListener, R
         this.requestType = 2;
         (new Thread(this)).start();
         if (this.backCommand == null)
-          this.backCommand = new Command("Back", 3, 1); 
+          this.backCommand = new Command("Back", Command.CANCEL, 1); 
         SplashCanvas splashCanvas = new SplashCanvas();
         splashCanvas.addCommand(this.backCommand);
         splashCanvas.setCommandListener(this);
@@ -721,7 +720,7 @@ final class CricketCanvas extends Canvas implements Callback, CommandListener, R
         this.requestType = 1;
         (new Thread(this)).start();
         if (this.backCommand == null)
-          this.backCommand = new Command("Back", 3, 1); 
+          this.backCommand = new Command("Back", Command.CANCEL, 1); 
         SplashCanvas splashCanvas = new SplashCanvas();
         splashCanvas.addCommand(this.backCommand);
         splashCanvas.setCommandListener(this);
@@ -729,11 +728,11 @@ final class CricketCanvas extends Canvas implements Callback, CommandListener, R
         splashCanvas.init(this.midlet);
       } else {
         if (this.okCommand == null)
-          this.okCommand = new Command("Ok", 3, 2); 
+          this.okCommand = new Command("Ok", Command.CANCEL, 2); 
         ScrollTextCanvas alert = new ScrollTextCanvas(this.message.trim(), "Alert");
         alert.addCommand(this.okCommand);
         if (this.backCommand == null)
-          this.backCommand = new Command("Back", 3, 1); 
+          this.backCommand = new Command("Back", Command.CANCEL, 1); 
         alert.addCommand(this.backCommand);
         alert.setCommandListener(this);
         this.display.setCurrent(alert);

@@ -99,8 +99,8 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
         this.display = display;
         this.items = new Vector();
         this.screenName = screenName;
-        this.smallFont = Font.getFont(32, 0, 0);
-        this.tickerFont = Font.getFont(32, 0, 0);
+        this.smallFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+        this.tickerFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
         this.itemFont = MainMidlet.dataStore.smallFont;
         this.selectedIndex = 0;
         this.finished = false;
@@ -182,9 +182,9 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
         this.fromLive = fromLive;
         // The live fetch flag is the inverse of fromLive.
         MainMidlet.dataStore.fetchLive = (fromLive ? false : true);
-        this.smallFont = Font.getFont(64, 0, 0);
-        this.itemFont = Font.getFont(64, 0, 8);
-        this.tickerFont = Font.getFont(64, 0, 8);
+        this.smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+        this.itemFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        this.tickerFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         // This replaces the font set just above with the shared small font.
         this.itemFont = MainMidlet.dataStore.smallFont;
         this.selectedIndex = 0;
@@ -268,8 +268,8 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
             // Everything is shifted left by shiftX, so fixed chrome is drawn at x=shiftX to stay put
             // on screen.
             graphics.translate(-shiftX, 0);
-            graphics.drawImage(MainMidlet.innerBackgroundImage, shiftX, 0, 20);
-            graphics.drawImage(MainMidlet.topBarImage, shiftX, 0, 20);
+            graphics.drawImage(MainMidlet.innerBackgroundImage, shiftX, 0, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(MainMidlet.topBarImage, shiftX, 0, Graphics.TOP | Graphics.LEFT);
             int tickerHeight = this.tickerFont.getHeight();
             graphics.setFont(this.tickerFont);
             graphics.setColor(33, 102, 175);
@@ -277,9 +277,9 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
             graphics.setColor(255, 255, 255);
             this.screenName.equals("Cricket Updates");
             if (MainMidlet.bottomBarImage != null) {
-                graphics.drawImage(MainMidlet.bottomBarImage, shiftX, this.getHeight() - MainMidlet.bottomBarImage.getHeight(), 20);
+                graphics.drawImage(MainMidlet.bottomBarImage, shiftX, this.getHeight() - MainMidlet.bottomBarImage.getHeight(), Graphics.TOP | Graphics.LEFT);
             }
-            graphics.setFont(Font.getFont(32, 1, 8));
+            graphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
             graphics.setColor(0);
             if (this.screenName.equals("Select Series")) {
                 try {
@@ -293,9 +293,9 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
                 }
                 catch (Exception ex) {}
                 graphics.setColor(0, 0, 0);
-                graphics.setFont(Font.getFont(64, 1, 0));
-                graphics.drawString("Quit", shiftX + this.screenWidth - 12, this.getHeight() - MainMidlet.downwardButtonImage.getHeight(), 24);
-                graphics.drawString("Select", shiftX + 10, this.getHeight() - MainMidlet.downwardButtonImage.getHeight() + 2, 20);
+                graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+                graphics.drawString("Quit", shiftX + this.screenWidth - 12, this.getHeight() - MainMidlet.downwardButtonImage.getHeight(), Graphics.TOP | Graphics.RIGHT);
+                graphics.drawString("Select", shiftX + 10, this.getHeight() - MainMidlet.downwardButtonImage.getHeight() + 2, Graphics.TOP | Graphics.LEFT);
             }
             else {
                 try {
@@ -312,10 +312,10 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
                 }
                 catch (Exception ex2) {}
                 graphics.setColor(0, 0, 0);
-                graphics.setFont(Font.getFont(64, 1, 0));
+                graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 graphics.setFont(MainMidlet.dataStore.smallFont);
-                graphics.drawString("Back", shiftX + this.screenWidth - 7, this.getHeight() - MainMidlet.downwardButtonImage.getHeight(), 24);
-                graphics.drawString("Select", shiftX + 8, this.getHeight() - MainMidlet.downwardButtonImage.getHeight() + 2, 20);
+                graphics.drawString("Back", shiftX + this.screenWidth - 7, this.getHeight() - MainMidlet.downwardButtonImage.getHeight(), Graphics.TOP | Graphics.RIGHT);
+                graphics.drawString("Select", shiftX + 8, this.getHeight() - MainMidlet.downwardButtonImage.getHeight() + 2, Graphics.TOP | Graphics.LEFT);
             }
             graphics.setFont(this.tickerFont);
             graphics.setColor(255, 255, 255);
@@ -328,7 +328,7 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
                     // rely on the exact 1 px steps.
                     if (this.tickerX < 0 && this.tickerX == -graphics.getFont().stringWidth(LiveScoreCanvas.tickerText)) {
                         this.tickerX = this.tickerX2;
-                        graphics.drawString(LiveScoreCanvas.tickerText, this.tickerX, 5, 20);
+                        graphics.drawString(LiveScoreCanvas.tickerText, this.tickerX, 5, Graphics.TOP | Graphics.LEFT);
                     }
                     else if (this.tickerX <= -(graphics.getFont().stringWidth(LiveScoreCanvas.tickerText) - this.getWidth() / 2)) {
                         // This is reached exactly once per cycle, when the first copy's right end
@@ -336,22 +336,22 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
                         if (this.tickerX == -(graphics.getFont().stringWidth(LiveScoreCanvas.tickerText) - this.getWidth() / 2)) {
                             this.tickerX2 = this.getWidth();
                         }
-                        graphics.drawString(LiveScoreCanvas.tickerText, this.tickerX2, 5, 20);
-                        graphics.drawString(LiveScoreCanvas.tickerText, this.tickerX, 5, 20);
+                        graphics.drawString(LiveScoreCanvas.tickerText, this.tickerX2, 5, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString(LiveScoreCanvas.tickerText, this.tickerX, 5, Graphics.TOP | Graphics.LEFT);
                         --this.tickerX2;
                         --this.tickerX;
                     }
                     else {
-                        graphics.drawString(LiveScoreCanvas.tickerText, this.tickerX, 5, 20);
+                        graphics.drawString(LiveScoreCanvas.tickerText, this.tickerX, 5, Graphics.TOP | Graphics.LEFT);
                         --this.tickerX;
                     }
                 }
                 else if (this.tickerX < 0 && this.tickerX == -graphics.getFont().stringWidth(LiveScoreCanvas.tickerText)) {
                     this.tickerX = this.getWidth();
-                    graphics.drawString(LiveScoreCanvas.tickerText, this.tickerX, 5, 20);
+                    graphics.drawString(LiveScoreCanvas.tickerText, this.tickerX, 5, Graphics.TOP | Graphics.LEFT);
                 }
                 else {
-                    graphics.drawString(LiveScoreCanvas.tickerText, this.tickerX, 5, 20);
+                    graphics.drawString(LiveScoreCanvas.tickerText, this.tickerX, 5, Graphics.TOP | Graphics.LEFT);
                     --this.tickerX;
                 }
             }
@@ -362,12 +362,12 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
             graphics.setColor(255, 255, 255);
             if (this.screenName.equals("Cricket Updates")) {
                 if (LiveScoreCanvas.headerLeft != null || LiveScoreCanvas.headerLeft != "" || LiveScoreCanvas.headerRight != null || LiveScoreCanvas.headerRight != "") {
-                    graphics.drawString(String.valueOf(LiveScoreCanvas.headerLeft) + "  " + LiveScoreCanvas.headerRight + "  ", shiftX + 20, y - graphics.getTranslateY(), 20);
+                    graphics.drawString(String.valueOf(LiveScoreCanvas.headerLeft) + "  " + LiveScoreCanvas.headerRight + "  ", shiftX + 20, y - graphics.getTranslateY(), Graphics.TOP | Graphics.LEFT);
                 }
             }
             else {
                 graphics.setColor(255, 255, 255);
-                graphics.drawString(this.screenName, shiftX + 5, y + 3, 20);
+                graphics.drawString(this.screenName, shiftX + 5, y + 3, Graphics.TOP | Graphics.LEFT);
             }
             graphics.setColor(255, 255, 255);
             y += smallHeight;
@@ -395,16 +395,16 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
                     if (this.logoImages != null) {
                         // Each item's value is used as an index into logoImages, so it must be in
                         // range whenever logos are set.
-                        graphics.drawImage(this.logoImages[((TextValue)this.items.elementAt(this.loopIndex)).value], 15, y + 15, 24);
+                        graphics.drawImage(this.logoImages[((TextValue)this.items.elementAt(this.loopIndex)).value], 15, y + 15, Graphics.TOP | Graphics.RIGHT);
                     }
                 }
                 else if (this.logoImages != null) {
-                    graphics.drawImage(this.logoImages[((TextValue)this.items.elementAt(this.loopIndex)).value], 15, y + 10, 24);
+                    graphics.drawImage(this.logoImages[((TextValue)this.items.elementAt(this.loopIndex)).value], 15, y + 10, Graphics.TOP | Graphics.RIGHT);
                 }
                 if (this.loopIndex == this.selectedRow && (this.screenName.equals("Select Series") || this.screenName.equals("Select Match")) && !this.adFocusedMatch && !this.adFocusedUpdates) {
-                    graphics.drawImage(this.logoImage, 15, y + 10, 24);
+                    graphics.drawImage(this.logoImage, 15, y + 10, Graphics.TOP | Graphics.RIGHT);
                 }
-                graphics.drawString(((TextValue)this.items.elementAt(this.loopIndex)).text, 20, y + 10, 20);
+                graphics.drawString(((TextValue)this.items.elementAt(this.loopIndex)).text, 20, y + 10, Graphics.TOP | Graphics.LEFT);
                 // The widest item is remeasured while painting, and key handlers reset it to 0 on
                 // selection changes so it tracks the current window.
                 itemWidth = this.itemFont.stringWidth(((TextValue)this.items.elementAt(this.loopIndex)).text) + 20;
@@ -432,7 +432,7 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
                     // The clip narrows to the banner band plus one row height above it, and
                     // clipRect only ever shrinks the clip within this paint.
                     graphics.clipRect(0, this.getHeight() - MainMidlet.downwardButtonImage.getHeight() - LiveScoreCanvas.adImage.getHeight() - rowHeight, this.getWidth(), LiveScoreCanvas.adImage.getHeight() + rowHeight);
-                    graphics.drawImage(LiveScoreCanvas.adImage, (this.getWidth() - LiveScoreCanvas.adImage.getWidth()) / 2, this.getHeight() - (MainMidlet.downwardButtonImage.getHeight() + LiveScoreCanvas.adImage.getHeight() + 10), 20);
+                    graphics.drawImage(LiveScoreCanvas.adImage, (this.getWidth() - LiveScoreCanvas.adImage.getWidth()) / 2, this.getHeight() - (MainMidlet.downwardButtonImage.getHeight() + LiveScoreCanvas.adImage.getHeight() + 10), Graphics.TOP | Graphics.LEFT);
                 }
             }
             if (this.screenName.equals("Cricket Updates")) {
@@ -444,7 +444,7 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
                 }
                 if (LiveScoreCanvas.adImage != null) {
                     graphics.clipRect(0, this.getHeight() - MainMidlet.downwardButtonImage.getHeight() - LiveScoreCanvas.adImage.getHeight() - rowHeight, this.getWidth(), LiveScoreCanvas.adImage.getHeight() + rowHeight);
-                    graphics.drawImage(LiveScoreCanvas.adImage, (this.getWidth() - LiveScoreCanvas.adImage.getWidth()) / 2, this.getHeight() - (MainMidlet.downwardButtonImage.getHeight() + LiveScoreCanvas.adImage.getHeight() + 10), 20);
+                    graphics.drawImage(LiveScoreCanvas.adImage, (this.getWidth() - LiveScoreCanvas.adImage.getWidth()) / 2, this.getHeight() - (MainMidlet.downwardButtonImage.getHeight() + LiveScoreCanvas.adImage.getHeight() + 10), Graphics.TOP | Graphics.LEFT);
                 }
             }
         }
@@ -596,9 +596,9 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
                 break;
             }
         }
-        // Game action 1 is up. When the banner has focus, up only returns focus to the list
+        // When the banner has focus, up only returns focus to the list
         // without moving the selection.
-        if (this.getGameAction(keyCode) == 1) {
+        if (this.getGameAction(keyCode) == Canvas.UP) {
             if (this.screenName.equals("Select Match")) {
                 if (this.adFocusedMatch) {
                     this.adFocusedMatch = false;
@@ -676,8 +676,8 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
             }
             this.repaint();
         }
-        // Game action 6 is down. Past the last item, focus moves to the banner when one exists.
-        if (this.getGameAction(keyCode) == 6) {
+        // Past the last item, down moves focus to the banner when one exists.
+        if (this.getGameAction(keyCode) == Canvas.DOWN) {
             if (this.selectedIndex < this.items.size() - 1) {
                 this.maxItemWidth = 0;
                 ++this.selectedIndex;
@@ -704,17 +704,17 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
             this.repaint();
         }
         // Left stops at 0. Right has no bound here, because paint clamps the offset.
-        if (this.getGameAction(keyCode) == 2 && this.horizontalOffset > 0) {
+        if (this.getGameAction(keyCode) == Canvas.LEFT && this.horizontalOffset > 0) {
             --this.horizontalOffset;
             this.repaint();
         }
-        if (this.getGameAction(keyCode) == 5) {
+        if (this.getGameAction(keyCode) == Canvas.RIGHT) {
             ++this.horizontalOffset;
             this.repaint();
         }
-        // Game action 8 is fire, which mirrors the left soft key, except that the banner check
-        // comes before the actionState check.
-        if (this.getGameAction(keyCode) == 8) {
+        // FIRE mirrors the left soft key, except that the banner check comes before the
+        // actionState check.
+        if (this.getGameAction(keyCode) == Canvas.FIRE) {
             if (this.screenName.equals("Select Match") && this.adFocusedMatch && LiveScoreCanvas.adImage != null) {
                 this.openLinkAndExit();
                 return;

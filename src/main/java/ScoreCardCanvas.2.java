@@ -37,9 +37,9 @@ final class ScoreCardCanvas extends Canvas implements Runnable {
 		this.display = display;
 		this.midlet = midlet;
 		loaded = true;
-		bodyFont = Font.getFont(64, 1, 0);
-		labelFont = Font.getFont(64, 1, 0);
-		dataFont = Font.getFont(64, 0, 0);
+		bodyFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+		labelFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+		dataFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 		textX = getWidth();
 
 		loaderThread = new Thread(this);
@@ -142,7 +142,7 @@ final class ScoreCardCanvas extends Canvas implements Runnable {
 									| Graphics.LEFT);
 				}
 				g.setColor(0, 0, 0);
-				g.setFont(Font.getFont(64, 1, 0));
+				g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 				g.drawString("Back", getWidth() - g.getFont().stringWidth("Back")
 						- 8, getHeight() - MainMidlet.downwardButtonImage.getHeight()
 						+ 1 * 2 - g.getTranslateY(), Graphics.TOP
@@ -308,7 +308,7 @@ final class ScoreCardCanvas extends Canvas implements Runnable {
 						- MainMidlet.downwardButtonImage.getHeight() + 1 - translateY,
 						Graphics.TOP | Graphics.LEFT);
 				g.setColor(0, 0, 0);
-				g.setFont(Font.getFont(64, 1, 0));
+				g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 				g.drawString("Back", getWidth() - g.getFont().stringWidth("Back")
 						- 8, getHeight() - MainMidlet.downwardButtonImage.getHeight()
 						+ 1 * 2 - g.getTranslateY(), Graphics.TOP

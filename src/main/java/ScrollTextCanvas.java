@@ -16,7 +16,7 @@ public final class ScrollTextCanvas
 		setFullScreenMode(true);
 		this.title = title;
 		int canvasWidth = getWidth();
-		Font currentFont = Font.getFont(64, 0, 8);
+		Font currentFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		// each line holds at least one character, so there are at most this many
 		lines = new String[text.length() + 1];
 		for (int i = 0; i < lines.length; i++)
@@ -72,20 +72,20 @@ public final class ScrollTextCanvas
 		graphics.setColor(0, 0, 127);
 		int yPosition = 28;
 
-		graphics.setFont(Font.getFont(64, 1, 8));
+		graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
 		for (int lineIndex = scrollOffset; lineIndex < lineCount; lineIndex++)
 		{
 
 			graphics.setColor(0, 0, 127);
-			graphics.drawString(lines[lineIndex], 5, yPosition, 68);
+			graphics.drawString(lines[lineIndex], 5, yPosition, Graphics.BASELINE | Graphics.LEFT);
 			yPosition += 16;
 		}
 		 graphics.setColor(0, 0, 127);
 		    graphics.fillRect(0, 0,getWidth(), 16);
 		    graphics.setColor(216, 224, 158);
-		    	graphics.setFont(Font.getFont(64, 1, 0));
-		    graphics.drawString(title,getWidth()/2,0,17);
+		    	graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+		    graphics.drawString(title,getWidth()/2,0,Graphics.TOP | Graphics.HCENTER);
 
 	}
 
@@ -93,7 +93,7 @@ public final class ScrollTextCanvas
 	{
 		switch (getGameAction(keyCode))
 		{
-		case 1:
+		case Canvas.UP:
 			if (scrollOffset > 0)
 			{
 				scrollOffset--;
@@ -105,7 +105,7 @@ public final class ScrollTextCanvas
 			repaint();
 			break;
 
-		case 6:
+		case Canvas.DOWN:
 			if (scrollOffset < lineCount - (getHeight() - 16) / 16)
 			{
 				scrollOffset++;

@@ -37,7 +37,7 @@ final class SplashCanvas
 		this.midlet = midlet;
 		
 		dotY = getHeight() - MainMidlet.downwardButtonImage.getHeight() * 2;
-		new Command("Exit", 7, 0);
+		new Command("Exit", Command.EXIT, 0);
 
 		try
 		{
@@ -47,7 +47,7 @@ final class SplashCanvas
 		{
 		}
 		
-		font = Font.getFont(64, 0, 0);
+		font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 
 		barX = getWidth() / 2 - 3 * dotSpacing + 1;
 		barY = dotY + 1;
@@ -70,7 +70,7 @@ final class SplashCanvas
 				graphics.drawImage(waitImage, getWidth()/2 - 4*dotSpacing, 16 + waitImage.getHeight() + 
 					font.getHeight(), Graphics.LEFT | Graphics.TOP);
 			}	
-			graphics.setFont(Font.getFont(64, 0, 0));
+			graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
 			graphics.drawString("Please Wait...", getWidth() / 2 - 3 * dotSpacing,
 				getHeight() / 2,Graphics.LEFT | Graphics.TOP);
 
@@ -97,13 +97,13 @@ final class SplashCanvas
 					getHeight() - MainMidlet.bottomBarImage.getHeight() * 3,
 					Graphics.TOP | Graphics.LEFT);
 			}
-			graphics.setFont(Font.getFont(32, 1, 0));
+			graphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 			graphics.setColor(0);
 
 		
 
 			
-			graphics.setFont(Font.getFont(64, 1, 0));
+			graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 			graphics.drawString("Quit", getWidth() - 7, getHeight() - MainMidlet.downwardButtonImage.getHeight()+ 2-
 				graphics.getTranslateY(), Graphics.RIGHT | Graphics.TOP);
 			
@@ -165,25 +165,25 @@ final class SplashCanvas
 		}
 
 
-		if (1 == getGameAction(keyCode))
+		if (Canvas.UP == getGameAction(keyCode))
 		{
 			scrollY+=5;
 			repaint();
 		}
 
-		if (getGameAction(keyCode) == 6)
+		if (getGameAction(keyCode) == Canvas.DOWN)
 		{
 			scrollY-=5;
 			repaint();
 		}
 
-		if (2 == getGameAction(keyCode))
+		if (Canvas.LEFT == getGameAction(keyCode))
 		{
 			scrollX+=5;
 			repaint();
 		}
 
-		if (getGameAction(keyCode) == 5)
+		if (getGameAction(keyCode) == Canvas.RIGHT)
 		{
 			scrollX-=5;
 			  

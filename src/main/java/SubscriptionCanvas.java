@@ -42,9 +42,9 @@ public final class SubscriptionCanvas extends Canvas
 		g.drawImage( MainMidlet.bottomBarImage, 0, getHeight() - MainMidlet.bottomBarImage.getHeight(),Graphics.TOP|Graphics.LEFT );
 
 		g.setColor( 0, 0, 0 );
-		g.setFont( Font.getFont( 64, 1, 0 ) );
+		g.setFont( Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM ) );
 		g.drawString( "Yes", 12, getHeight() - 20, Graphics.TOP|Graphics.LEFT );
-		g.drawString( "No", getWidth() - 15, getHeight() - 20, 24 );
+		g.drawString( "No", getWidth() - 15, getHeight() - 20, Graphics.TOP|Graphics.RIGHT );
 
 		g.translate( -scrollX, 0 );
 		g.setColor( 255, 255, 255 );
@@ -124,7 +124,7 @@ public final class SubscriptionCanvas extends Canvas
 				break;
 		}
 
-		if ( 5 == getGameAction(keyCode) )
+		if ( Canvas.RIGHT == getGameAction(keyCode) )
 		{
 			if( !scrolled )
 			{
@@ -135,7 +135,7 @@ public final class SubscriptionCanvas extends Canvas
 			repaint();
 		}
 
-		if ( 2 == getGameAction( keyCode ) )
+		if ( Canvas.LEFT == getGameAction( keyCode ) )
 		{
 			if( scrolled )
 				{
