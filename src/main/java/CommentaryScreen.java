@@ -37,8 +37,7 @@ final class CommentaryScreen extends Canvas implements Runnable {
         lineHeight = Font.getDefaultFont().getHeight();
         // The ticker starts at the right edge.
         tickerX = getWidth();
-        Thread cThread = new Thread(this);
-        cThread.start();
+        new Thread(this).start();
     }
     
     protected final void paint(Graphics g) {
@@ -104,8 +103,7 @@ final class CommentaryScreen extends Canvas implements Runnable {
     private void drawTicker(Graphics g) {
        
         
-        int translateY = 0;
-        translateY = g.getTranslateY();
+        int translateY = g.getTranslateY();
     	
     	g.setColor(255, 255, 255);
     	try

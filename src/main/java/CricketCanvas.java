@@ -123,19 +123,15 @@ final class CricketCanvas extends Canvas implements Callback, CommandListener, R
    * thread throws, not if the request fails.
    */
   public CricketCanvas(Display display, MainMidlet midlet, String mobileNumber) {
-    getHeight();
     setFullScreenMode(true);
     this.display = display;
     this.midlet = midlet;
     // appMidlet is static, so it holds the midlet of the most recently built CricketCanvas.
     setMidlet(midlet);
-    getWidth();
-    getHeight();
     CricketCanvas.mobileNumber = mobileNumber;
     this.exitCommand = new Command("Exit", Command.CANCEL, 0);
     this.selectCommand = new Command("Select", Command.BACK, 1);
     setCommandListener(this);
-    Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
     this.seriesList = new Vector();
     this.smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     this.largeFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
@@ -565,8 +561,6 @@ final class CricketCanvas extends Canvas implements Callback, CommandListener, R
    * tag before the open tag returns "".
    */
   private static String extractTag(String tagOpen, String tagClose, String input) {
-    tagOpen.trim();
-    tagClose.trim();
     String result = null;
     try {
       int start = input.indexOf(tagOpen);

@@ -28,7 +28,6 @@ final class HelpCreditsCanvas extends Canvas implements CommandListener, Runnabl
 
 	public HelpCreditsCanvas(MainMidlet midlet, Display display, String notused, int mode)
 	{
-                getHeight();
                 this.setFullScreenMode(true);
 		this.midlet = midlet;
 		this.display = display;

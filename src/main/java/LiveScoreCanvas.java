@@ -117,7 +117,7 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
         if (this.screenName.equals("Select Match")) {
             // The server is asked for a banner sized to the screen. Id 1 is used for match
             // selection and 4 for updates, and any failure leaves the screen without a banner.
-            this.adUrl = String.valueOf(MainMidlet.advIp) + "/advertisement.aspx?" + "&height=" + this.getHeight() + "&width=" + this.getWidth() + "&id=" + 1;
+            this.adUrl = MainMidlet.advIp + "/advertisement.aspx?" + "&height=" + this.getHeight() + "&width=" + this.getWidth() + "&id=" + 1;
             try {
                 if (this.http == null) {
                     this.http = new Connection();
@@ -130,7 +130,7 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
             catch (Exception ex) {}
         }
         if (this.screenName.equals("Cricket Updates")) {
-            this.adUrl = String.valueOf(MainMidlet.advIp) + "/advertisement.aspx?" + "&height=" + this.getHeight() + "&width=" + this.getWidth() + "&id=" + 4;
+            this.adUrl = MainMidlet.advIp + "/advertisement.aspx?" + "&height=" + this.getHeight() + "&width=" + this.getWidth() + "&id=" + 4;
             try {
                 if (this.http == null) {
                     this.http = new Connection();
@@ -198,7 +198,7 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
         // is null.
         LiveScoreCanvas.tickerText = "Live Cricket Updates...   Live Cricket Updates...   ";
         if (this.screenName.equals("Select Match")) {
-            this.adUrl = String.valueOf(MainMidlet.advIp) + "/advertisement.aspx?" + "&height=" + this.getHeight() + "&width=" + this.getWidth() + "&id=" + 1;
+            this.adUrl = MainMidlet.advIp + "/advertisement.aspx?" + "&height=" + this.getHeight() + "&width=" + this.getWidth() + "&id=" + 1;
             try {
                 if (this.http == null) {
                     this.http = new Connection();
@@ -210,7 +210,7 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
             catch (Exception ex) {}
         }
         if (this.screenName.equals("Cricket Updates")) {
-            this.adUrl = String.valueOf(MainMidlet.advIp) + "/advertisement.aspx?" + "&height=" + this.getHeight() + "&width=" + this.getWidth() + "&id=" + 4;
+            this.adUrl = MainMidlet.advIp + "/advertisement.aspx?" + "&height=" + this.getHeight() + "&width=" + this.getWidth() + "&id=" + 4;
             try {
                 if (this.http == null) {
                     this.http = new Connection();
@@ -275,7 +275,6 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
             graphics.setColor(33, 102, 175);
             graphics.fillRect(0, 0, this.screenWidth + shiftX, tickerHeight + 2);
             graphics.setColor(255, 255, 255);
-            this.screenName.equals("Cricket Updates");
             if (MainMidlet.bottomBarImage != null) {
                 graphics.drawImage(MainMidlet.bottomBarImage, shiftX, this.getHeight() - MainMidlet.bottomBarImage.getHeight(), Graphics.TOP | Graphics.LEFT);
             }
@@ -362,7 +361,7 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
             graphics.setColor(255, 255, 255);
             if (this.screenName.equals("Cricket Updates")) {
                 if (LiveScoreCanvas.headerLeft != null || LiveScoreCanvas.headerLeft != "" || LiveScoreCanvas.headerRight != null || LiveScoreCanvas.headerRight != "") {
-                    graphics.drawString(String.valueOf(LiveScoreCanvas.headerLeft) + "  " + LiveScoreCanvas.headerRight + "  ", shiftX + 20, y - graphics.getTranslateY(), Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString(LiveScoreCanvas.headerLeft + "  " + LiveScoreCanvas.headerRight + "  ", shiftX + 20, y - graphics.getTranslateY(), Graphics.TOP | Graphics.LEFT);
                 }
             }
             else {
@@ -450,13 +449,11 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
         }
         else if (AdCanvas.images.size() > 0) {}
         graphics.setColor(0, 0, 64);
-        graphics.setColor(0, 0, 64);
         // The line spans screenWidth plus maxItemWidth so it still covers the screen after the
         // horizontal translate.
         graphics.drawLine(0, this.screenHeight - 1, this.screenWidth + this.maxItemWidth, this.screenHeight - 1);
         graphics.setFont(MainMidlet.dataStore.smallFont);
         graphics.setColor(255, 255, 255);
-        this.screenName.equals("Cricket Updates");
         // These values are computed after painting, so key handling uses the previous frame's
         // values and sees 0 rows before the first paint.
         this.listAreaHeight = ((LiveScoreCanvas.adImage != null) ? (this.getHeight() - (MainMidlet.topBarImage.getHeight() + MainMidlet.bottomBarImage.getHeight() + this.tickerFont.getHeight() + LiveScoreCanvas.adImage.getHeight())) : (this.getHeight() - (MainMidlet.topBarImage.getHeight() + MainMidlet.bottomBarImage.getHeight() + this.tickerFont.getHeight())));

@@ -85,7 +85,7 @@ public class MainMidlet extends MIDlet {
 		} catch (Exception e) {
 			
 		}
-		 exitCanvas=new ExitCanvas(this);;
+		 exitCanvas=new ExitCanvas(this);
     }
 
     public void startApp() {
@@ -125,7 +125,6 @@ public class MainMidlet extends MIDlet {
             }
 
             public final void run() {
-                HttpUtil h = new HttpUtil();
 
                
 
@@ -140,7 +139,7 @@ public class MainMidlet extends MIDlet {
                 
                 // If fetchText returns null, the series list flow starts, which tells of a server
                 // that cannot be reached.
-                String result = h.fetchText(url);
+                String result = HttpUtil.fetchText(url);
 
                
 
@@ -153,7 +152,6 @@ public class MainMidlet extends MIDlet {
                     } else {
 
 
-                        String hide = result.substring(0, result.indexOf("#"));
                         // For a reply of "X#New version ready", the message shown is "New version
                         // ready".
                         midlet.updateScreen.setMessage(result.substring(result.indexOf("#") + 1));

@@ -359,8 +359,6 @@ public final class MatchMenu implements Callback, CommandListener, Runnable
 	        int startPos = 0;
 	        int endPos = 0;
 	        String s = null;
-	        openTag.trim();
-	        closeTag.trim();
 
 	        try {
 	           startPos = target.indexOf(openTag);

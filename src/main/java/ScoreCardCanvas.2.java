@@ -32,8 +32,6 @@ final class ScoreCardCanvas extends Canvas implements Runnable {
 		setFullScreenMode(true);
 		cardBottom = getHeight();
 		cardRight = getWidth() + 100;
-		if (getWidth() > 180)
-			getWidth();
 		this.display = display;
 		this.midlet = midlet;
 		loaded = true;
@@ -491,20 +489,16 @@ final class ScoreCardCanvas extends Canvas implements Runnable {
 	private static String extractBetween(String startText, String endText,
 			String thisString) {
 		int startIndex = 0;
-		int count = 0;
-		startText.trim();
-		endText.trim();
 
 		int length = startText.length();
 		String dataValue = null;
 
 		try {
-			String str1 = thisString;
-			startIndex = str1.indexOf(startText);
-			int endIndex = str1.indexOf(endText, startIndex);
+			startIndex = thisString.indexOf(startText);
+			int endIndex = thisString.indexOf(endText, startIndex);
 
 			if (startIndex != -1 && endIndex != -1) {
-				dataValue = str1.substring(startIndex + length, endIndex)
+				dataValue = thisString.substring(startIndex + length, endIndex)
 						.trim();
 			}
 		} catch (Exception e) {

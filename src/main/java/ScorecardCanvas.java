@@ -59,7 +59,6 @@ final class ScorecardCanvas extends Canvas implements Runnable, CommandListener
      */
     public ScorecardCanvas(Display display, MainMidlet midlet)
      {
-        new Command("Back", Command.BACK, 2);
         setFullScreenMode(true);
          screenHeight = getHeight();
          screenWidth = getWidth();
@@ -406,8 +405,6 @@ final class ScorecardCanvas extends Canvas implements Runnable, CommandListener
      private String extractBetween(String beginTag, String endTag, String rawData)
      {
          int beginTagOffset = 0, endTagOffset = 0;
-         beginTag.trim();
-         endTag.trim();
          String value = "";
 
          try

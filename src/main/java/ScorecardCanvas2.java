@@ -69,8 +69,7 @@ final  class ScorecardCanvas2 extends Canvas implements Runnable {
          plainFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
          // inningsIndex must be assigned before this start, because run() reads it to pick which
          // innings to fetch.
-         Thread t1 = new Thread(this);
-         t1.start();
+         new Thread(this).start();
          // 28 rows of bold font height minus the screen height. With a 15 px font on a 320 px
          // screen: 420 - 320 = 100 px of scroll.
          scrollLimit = (3 * boldFont.getHeight()) + (25 * boldFont.getHeight());
@@ -406,17 +405,7 @@ final  class ScorecardCanvas2 extends Canvas implements Runnable {
      */
     public final void run() {
     	
-    	byte[] inputData;
     	String message = null;
-    	byte[] inn1 = null;
-    	byte[] inn2 = null;
-    	byte[] inn3 = null;
-    	byte[] inn4 = null;
-    	String matchConfig = null;
-    	String seriesConfig = null;
-    	String inningsConfig = null;
-    	String notConfig = null;
-    	String nSeriesID = null;
     	
     	try	{
     		
@@ -437,7 +426,6 @@ final  class ScorecardCanvas2 extends Canvas implements Runnable {
                 this.score = extractTag ("<S>", "</S>", message);
                 this.overs = extractTag ("<O>", "</O>", message);
                 this.wickets = extractTag ("<W>", "</W>",message);
-                String runRate = extractTag ("<RR>", "</RR>",message);
                 this.extras = extractTag("<E>", "</E>", message);
                 // Missing or empty extras become "0".
                 if(this.extras == null || this.extras.equals(""))
@@ -552,8 +540,6 @@ final  class ScorecardCanvas2 extends Canvas implements Runnable {
 
         String value ="";
 
-        start.trim();
-        stop.trim();
 
         int startPos , stopPos;
 
@@ -669,8 +655,7 @@ final  class ScorecardCanvas2 extends Canvas implements Runnable {
                 try {
                     if (client == null)
                         client = new Connection();
-                    String adUrl=getAdUrl(ScorecardCanvas2.this);
-                    imageData = CricketDataClient.download(adUrl);
+                    imageData = CricketDataClient.download(advertUrl);
                     // Cleared before parsing, so a failed load leaves no advert drawn.
                     advertImage = null;
                     loadImages();
@@ -683,11 +668,4 @@ final  class ScorecardCanvas2 extends Canvas implements Runnable {
         } catch (Exception ex) {
         }
     }
-
-	/**
-	 * Gives the anonymous loader thread access to the private advertUrl.
-	 */
-	static String getAdUrl(ScorecardCanvas2 scorecardCanvas) {
-		return scorecardCanvas.advertUrl;
-	}
 }

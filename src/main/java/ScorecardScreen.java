@@ -163,8 +163,7 @@ public final class ScorecardScreen extends Canvas {
 				SplashCanvas s = new SplashCanvas();
 				s.init(midlet);
 				midlet.display.setCurrent(s);
-				Thread cThread = new Thread(MainMidlet.dataStore);
-				cThread.start();
+				new Thread(MainMidlet.dataStore).start();
 			}
 			
 			break;

@@ -37,7 +37,6 @@ final class SplashCanvas
 		this.midlet = midlet;
 		
 		dotY = getHeight() - MainMidlet.downwardButtonImage.getHeight() * 2;
-		new Command("Exit", Command.EXIT, 0);
 
 		try
 		{

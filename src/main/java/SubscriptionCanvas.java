@@ -98,28 +98,21 @@ public final class SubscriptionCanvas extends Canvas
 				break;
 
 			case -6: // SF1
-				CricketCanvas cs;
-				String search;
 				if( row == 0 && CricketCanvas.stepBack )
 				{
-					cs = MainMidlet.dataStore;
-					search = planInfo;
+					MainMidlet.dataStore.searchText = planInfo;
 				}
 				else
 				{
-					cs = MainMidlet.dataStore;
-					search = null;
+					MainMidlet.dataStore.searchText = null;
 				}
-
-				cs.searchText = search;
 
 				splashCanvas = new SplashCanvas();
 				splashCanvas.init( midlet );
 
 				midlet.display.setCurrent( splashCanvas );
 
-				Thread t = new Thread( MainMidlet.dataStore );
-				t.start();
+				new Thread( MainMidlet.dataStore ).start();
 
 				break;
 		}

@@ -17,8 +17,6 @@ public final class TickerLoader implements Runnable {
    * a missing tag gives null.
    */
   private static String extractTag(String tagOpen, String tagClose, String input) {
-    tagOpen.trim();
-    tagClose.trim();
     String result = null;
     try {
       int start = input.indexOf(tagOpen);
