@@ -29,7 +29,7 @@ public final class ExitCanvas extends Canvas {
 
     }
         /**
-     * @param type key code pressed on this UI
+     * @param keyCode key code pressed on this UI
      */
     protected final void keyPressed(int keyCode) {
         // -6 matches the left "Yes" label and -7 the right "No" label.

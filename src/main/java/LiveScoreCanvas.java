@@ -593,8 +593,7 @@ public final class LiveScoreCanvas extends Canvas implements Runnable
                 break;
             }
         }
-        // When the banner has focus, up only returns focus to the list
-        // without moving the selection.
+        // When the banner has focus, up only returns focus to the list without moving the selection.
         if (this.getGameAction(keyCode) == Canvas.UP) {
             if (this.screenName.equals("Select Match")) {
                 if (this.adFocusedMatch) {

@@ -286,8 +286,7 @@ final class ScoreCardCanvas extends Canvas implements Runnable {
 
 					g.setColor(0, 255, 0);
 
-					if (adImage != null)
-						g.drawRect((getWidth() - adImage.getWidth()) / 2 - 1
+					g.drawRect((getWidth() - adImage.getWidth()) / 2 - 1
 								- 1, getHeight()
 								- MainMidlet.downwardButtonImage.getHeight() + 1
 								- translateY - adImage.getHeight() - 2 - 1 - 1,
@@ -400,8 +399,7 @@ final class ScoreCardCanvas extends Canvas implements Runnable {
 				scrollY -= 5;
 				repaint();
 			} else if (adImage != null) {
-				if (adImage != null)
-					adFocused = true;
+				adFocused = true;
 				repaint();
 
 			}

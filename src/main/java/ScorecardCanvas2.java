@@ -283,8 +283,7 @@ final  class ScorecardCanvas2 extends Canvas implements Runnable {
             g.fillRect(0,this.getHeight()-MainMidlet.downwardButtonImage.getHeight()+1-i-advertImage.getHeight()-2,this.getWidth(),this.getHeight());
             if(adFocused){
                 g.setColor(0x00FF00);
-                if(advertImage != null)
-                    g.drawRect(((this.getWidth()-advertImage.getWidth())/2)-1-1,this.getHeight()-MainMidlet.downwardButtonImage.getHeight()+1-i-advertImage.getHeight()-2-1-1,advertImage.getWidth()+1+1,advertImage.getHeight()+2+1);
+                g.drawRect(((this.getWidth()-advertImage.getWidth())/2)-1-1,this.getHeight()-MainMidlet.downwardButtonImage.getHeight()+1-i-advertImage.getHeight()-2-1-1,advertImage.getWidth()+1+1,advertImage.getHeight()+2+1);
             }
             g.drawImage(advertImage,(this.getWidth()-advertImage.getWidth())/2,this.getHeight()-MainMidlet.downwardButtonImage.getHeight()+1-i-advertImage.getHeight()-2, Graphics.TOP | Graphics.LEFT);
         }
@@ -539,7 +538,6 @@ final  class ScorecardCanvas2 extends Canvas implements Runnable {
     private static String extractTag(String start, String stop, String source){
 
         String value ="";
-
 
         int startPos , stopPos;
 

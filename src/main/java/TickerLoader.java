@@ -30,8 +30,8 @@ public final class TickerLoader implements Runnable {
   }
   
   /**
-   * Each field is read only when its open tag is present, so score and overs stay null otherwise. No
-   * TICKER tag, or any exception, shows the connection message instead.
+   * Each field is read only when its open tag is present, so score and overs stay null otherwise.
+   * No TICKER tag, or any exception, shows the connection message instead.
    */
   public final void run() {
     try {
